@@ -31,7 +31,7 @@ time_stamp = "";
 		public String toString() {
 			return BA.TypeToString(this, false);
 		}}
-public Common __c = null;
+public static Common __c = null;
 public static SQL _db = null;
 public static SQL.CursorWrapper _cursor1 = null;
 public com.dornetra.cep.main _main = null;
@@ -113,7 +113,7 @@ public static String  _clearattendance(anywheresoftware.b4a.BA _ba) throws Excep
 try {
 // The file sits in the app's default external folder under the starter's file name. False means it
 // is not created when missing.
-_db.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
+_db.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
 _db.ExecNonQuery("DELETE FROM Attendance");
 _db.Close();
  } 
@@ -128,7 +128,7 @@ return "";
 }
 public static String  _deleteattendance(anywheresoftware.b4a.BA _ba,int _attendanceid) throws Exception{
 try {
-_db.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
+_db.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
 // The int ID is formatted as text into the statement. An ID with no matching row deletes nothing
 // and is not an error.
 _db.ExecNonQuery("DELETE FROM Attendance WHERE ID="+BA.NumberToString(_attendanceid));
@@ -143,7 +143,7 @@ return "";
 }
 public static String  _insertattendance(anywheresoftware.b4a.BA _ba,com.dornetra.cep.attendance._attendance _attendanceobject) throws Exception{
 try {
-_db.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
+_db.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
 // Only time_stamp is written, and it is bound as a parameter. ID is left for the table to assign.
 _db.ExecNonQuery2("INSERT INTO Attendance ([time_stamp]) VALUES (?)",Common.ArrayToList(new Object[]{_attendanceobject.time_stamp}));
 _db.Close();
@@ -162,7 +162,7 @@ com.dornetra.cep.attendance._attendance _att = null;
 _record = new List();
 _record.Initialize();
 try {
-_db.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
+_db.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
 // records stamped since the start of today
 _cursor1 = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), _db.ExecQuery("SELECT * FROM Attendance WHERE time_stamp > '"+BA.NumberToString(DateTime.GetYear(DateTime.getNow()))+"-"+__c.NumberFormat(DateTime.GetMonth(DateTime.getNow()),(int) (2),(int) (0))+"-"+__c.NumberFormat(DateTime.GetDayOfMonth(DateTime.getNow()),(int) (2),(int) (0))+" 00:00:00' ORDER BY time_stamp"));
 // The filter compares text, and > is strict. Month 3 and day 5 pad to "03" and "05", so stamps
@@ -207,7 +207,7 @@ _databaseparser = new JSONParser();
 _db = new SQL();
 _recordsarray = new List();
 try {
-_db.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
+_db.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
 _db.ExecNonQuery("DELETE FROM Attendance");
 // Leading and trailing whitespace is trimmed before parsing.
 _databaseparser.Initialize(_allrecords.trim());

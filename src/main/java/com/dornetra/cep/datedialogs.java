@@ -317,7 +317,7 @@ _cancelbutton.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0))
 _cancelbutton.setTextColor(_celly);
 _cancelbutton.setGravity(__c.Gravity.CENTER);
 _cancelbutton.setTypeface(__c.Typeface.DEFAULT_BOLD);
-_cancelbutton.setText(BA.ObjectToCharSequence(_csb.Initialize().Typeface((android.graphics.Typeface)(starter.typeface.getObject())).Append(BA.ObjectToCharSequence(starter.androidResources.GetApplicationString("cancel"))).PopAll().getObject()));
+_cancelbutton.setText(BA.ObjectToCharSequence(_csb.Initialize().Typeface((android.graphics.Typeface)(starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(starter._androidresources.GetApplicationString("cancel"))).PopAll().getObject()));
 _cancelbutton.setTextSize((float) (13));
 // Both branches use the same frame: two 148dip buttons at x 0 and 150 leave a 2dip gap and end at
 // 298dip, with y at 260dip on a 300dip panel.
@@ -331,7 +331,7 @@ _okbutton.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
 _okbutton.setTextColor(_celly);
 _okbutton.setGravity(__c.Gravity.CENTER);
 _okbutton.setTypeface(__c.Typeface.DEFAULT_BOLD);
-_okbutton.setText(BA.ObjectToCharSequence(_csb.Initialize().Typeface((android.graphics.Typeface)(starter.typeface.getObject())).Append(BA.ObjectToCharSequence(starter.androidResources.GetApplicationString("ok"))).PopAll().getObject()));
+_okbutton.setText(BA.ObjectToCharSequence(_csb.Initialize().Typeface((android.graphics.Typeface)(starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(starter._androidresources.GetApplicationString("ok"))).PopAll().getObject()));
 _okbutton.setTextSize((float) (13));
 if (__c.PerYToCurrent((float) (100),ba)>__c.PerXToCurrent((float) (100),ba)) { 
 _calendarpanel.AddView((android.view.View)(_okbutton.getObject()),__c.DipToCurrent((int) (150)),__c.DipToCurrent((int) (260)),__c.DipToCurrent((int) (148)),__c.DipToCurrent((int) (40)));
@@ -341,7 +341,7 @@ _calendarpanel.AddView((android.view.View)(_okbutton.getObject()),__c.DipToCurre
 // Overrides the white set in _showdialog, so the panel background always comes from _cellx. After
 // _class_globals that is 0, which Android draws as transparent.
 _calendarpanel.setColor(_cellx);
-starter._dialoghelper.addDialogPanel(_calendarpanel);
+starter._animator._attach(_calendarpanel);
 return "";
 }
 public String  _buildheader(String _title) throws Exception{
@@ -355,7 +355,7 @@ _lab.Initialize(ba,"");
 _lab.setGravity(__c.Gravity.CENTER);
 _lab.setText(BA.ObjectToCharSequence(_title));
 _lab.setTextSize((float) (14));
-_lab.setTypeface((android.graphics.Typeface)(starter.typeface.getObject()));
+_lab.setTypeface((android.graphics.Typeface)(starter._defaulttypeface.getObject()));
 _lab.setTextColor(__c.Colors.White);
 _lab.setColor(_goldcolor);
 _headerpanel.AddView((android.view.View)(_lab.getObject()),__c.DipToCurrent((int) (10)),__c.DipToCurrent((int) (0)),__c.DipToCurrent((int) (280)),__c.DipToCurrent((int) (30)));
@@ -397,7 +397,7 @@ _monthlabel.Initialize(ba,"");
 _monthlabel.setGravity(__c.Gravity.CENTER);
 _monthlabel.setText(BA.ObjectToCharSequence(_getmonthname(__c.DateTime.GetMonth(_currentdate))));
 _monthlabel.setTextSize((float) (22));
-_monthlabel.setTypeface((android.graphics.Typeface)(starter.typeface.getObject()));
+_monthlabel.setTypeface((android.graphics.Typeface)(starter._defaulttypeface.getObject()));
 _monthlabel.setTextColor(__c.Colors.White);
 _monthlabel.setColor(__c.Colors.Transparent);
 _headerpanel.AddView((android.view.View)(_monthlabel.getObject()),__c.DipToCurrent((int) (10)),__c.DipToCurrent((int) (150)),__c.DipToCurrent((int) (280)),__c.DipToCurrent((int) (60)));
@@ -419,7 +419,7 @@ _nextm.setTextSize((float) (30));
 _nextm.setTextColor(__c.Colors.ARGB((int) (200),(int) (255),(int) (255),(int) (255)));
 _nextm.setColor(__c.Colors.Transparent);
 _headerpanel.AddView((android.view.View)(_nextm.getObject()),__c.DipToCurrent((int) (250)),__c.DipToCurrent((int) (162)),__c.DipToCurrent((int) (40)),__c.DipToCurrent((int) (40)));
-starter._dialoghelper.addDialogPanel(_headerpanel);
+starter._animator._attach(_headerpanel);
 return "";
 }
 public String  _giorno_click() throws Exception{

@@ -203,7 +203,7 @@ return;
 
 case 0:
 this.state = 1;
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, firebasemessaging.mostCurrent._starter._appmanager._checknotificationpermission());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, firebasemessaging.mostCurrent._starter._globaltaskshelper._checknotificationpermission());
 this.state = 42;
 return;
 case 42:
@@ -231,7 +231,7 @@ break;
 case 4:
 // An empty "lang" resource means the Arabic texts are shown.
 this.state = 9;
-if ((firebasemessaging.mostCurrent._starter._androidresources1.GetApplicationString("lang")).trim().equals("")) { 
+if ((firebasemessaging.mostCurrent._starter._androidresources.GetApplicationString("lang")).trim().equals("")) { 
 this.state = 6;
 }else {
 this.state = 8;
@@ -282,7 +282,7 @@ _n._largeicon(_largeicon);
 _n._color(Colors.ARGB((int) (255),(int) (144),(int) (120),(int) (54)));
 _n._badgeicontype("SMALL")._number((int) (1));
 _n._showwhen(DateTime.getNow());
-_n._customsound(firebasemessaging.mostCurrent._starter._getmediauri(firebasemessaging.mostCurrent._starter._mediafolder,firebasemessaging.mostCurrent._starter._notification_media));
+_n._customsound(firebasemessaging.mostCurrent._starter._getfileuri(firebasemessaging.mostCurrent._starter._sharedir,firebasemessaging.mostCurrent._starter._notification_media));
 _n._bigtextstyle(_title,"Summary Text",_msg_body);
 break;
 
@@ -316,17 +316,17 @@ break;
 
 case 22:
 this.state = 27;
-_n._addbuttonaction((anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),_cs.Initialize().Bold().Append(anywheresoftware.b4a.BA.ObjectToCharSequence(firebasemessaging.mostCurrent._starter._androidresources1.GetApplicationString("assign_to"))).PopAll().getObject(),firebasemessaging.mostCurrent._notificationsactions.getObject(),"assign_ticket_to,"+_request_no+","+BA.NumberToString(firebasemessaging._notificationcounter));
+_n._addbuttonaction((anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),_cs.Initialize().Bold().Append(anywheresoftware.b4a.BA.ObjectToCharSequence(firebasemessaging.mostCurrent._starter._androidresources.GetApplicationString("assign_to"))).PopAll().getObject(),firebasemessaging.mostCurrent._notificationsactions.getObject(),"assign_ticket_to,"+_request_no+","+BA.NumberToString(firebasemessaging._notificationcounter));
 break;
 
 case 24:
 this.state = 27;
-_n._addbuttonaction((anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),_cs.Initialize().Bold().Append(anywheresoftware.b4a.BA.ObjectToCharSequence(firebasemessaging.mostCurrent._starter._androidresources1.GetApplicationString("approve"))).PopAll().getObject(),firebasemessaging.mostCurrent._notificationsactions.getObject(),"approve_vacation,"+_request_no+","+BA.NumberToString(firebasemessaging._notificationcounter));
+_n._addbuttonaction((anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),_cs.Initialize().Bold().Append(anywheresoftware.b4a.BA.ObjectToCharSequence(firebasemessaging.mostCurrent._starter._androidresources.GetApplicationString("approve"))).PopAll().getObject(),firebasemessaging.mostCurrent._notificationsactions.getObject(),"approve_vacation,"+_request_no+","+BA.NumberToString(firebasemessaging._notificationcounter));
 break;
 
 case 26:
 this.state = 27;
-_n._addbuttonaction((anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),_cs.Initialize().Bold().Append(anywheresoftware.b4a.BA.ObjectToCharSequence(firebasemessaging.mostCurrent._starter._androidresources1.GetApplicationString("please_rate"))).PopAll().getObject(),firebasemessaging.mostCurrent._notificationsactions.getObject(),"rate_ticket,"+_request_no+","+BA.NumberToString(firebasemessaging._notificationcounter));
+_n._addbuttonaction((anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),_cs.Initialize().Bold().Append(anywheresoftware.b4a.BA.ObjectToCharSequence(firebasemessaging.mostCurrent._starter._androidresources.GetApplicationString("please_rate"))).PopAll().getObject(),firebasemessaging.mostCurrent._notificationsactions.getObject(),"rate_ticket,"+_request_no+","+BA.NumberToString(firebasemessaging._notificationcounter));
 break;
 
 case 27:
@@ -349,7 +349,7 @@ break;
 
 case 31:
 this.state = 32;
-firebasemessaging.mostCurrent._starter._appmanager._savenewnotification(firebasemessaging._notificationcounter,_msg_sub_title,_title_en,_title_ar,_body_en,_body_ar,_activityname,_notifytag,_msg_role);
+firebasemessaging.mostCurrent._starter._globaltaskshelper._savenewnotification(firebasemessaging._notificationcounter,_msg_sub_title,_title_en,_title_ar,_body_en,_body_ar,_activityname,_notifytag,_msg_role);
 break;
 
 case 32:
@@ -394,19 +394,19 @@ public static String _process_globals() throws Exception{
 _firebasemessagewrapper = new anywheresoftware.b4a.objects.FirebaseNotificationsService.FirebaseMessageWrapper();
 _notificationid_ceiling = (int) (101);
 _notificationid_floor = (int) (100);
-_apibaseurl = main._decodeappstring(new byte[]{},(int) (585477));
-_apiversionpath = main._decodeappstring(new byte[]{},(int) (908590));
-_channelid = main._decodeappstring(new byte[]{},(int) (317495));
-_channelname = main._decodeappstring(new byte[]{},(int) (988256));
-_apptag = main._decodeappstring(new byte[]{},(int) (637069));
-_defaulttopic = main._decodeappstring(new byte[]{},(int) (896063));
+_apibaseurl = main.xorDecode(new byte[]{},(int) (585477));
+_apiversionpath = main.xorDecode(new byte[]{},(int) (908590));
+_channelid = main.xorDecode(new byte[]{},(int) (317495));
+_channelname = main.xorDecode(new byte[]{},(int) (988256));
+_apptag = main.xorDecode(new byte[]{},(int) (637069));
+_defaulttopic = main.xorDecode(new byte[]{},(int) (896063));
 _notificationcounter = _notificationid_ceiling;
 _cancelled_notification_count = 0;
 return "";
 }
 public static String  _receiver_receive(boolean _firsttime,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
 if (_firsttime) { 
-_firebasemessagewrapper.Initialize(processBA,"");
+_firebasemessagewrapper.Initialize(processBA,"fm");
  };
 _firebasemessagewrapper.HandleIntent((android.content.Intent)(_intent.getObject()));
 return "";
@@ -692,7 +692,7 @@ break;
 
 case 1:
 this.state = 30;
-if (mostCurrent._starter._appmanager._isconnected()) { 
+if (mostCurrent._starter._globaltaskshelper._isconnected()) { 
 this.state = 3;
 }else {
 this.state = 29;
@@ -703,7 +703,7 @@ case 3:
 this.state = 4;
 _j4 = new httpjob();
 _j4._initialize(processBA,"",firebasemessaging.getObject());
-_j4._download(mostCurrent._starter._apibaseurl+"roles");
+_j4._download(mostCurrent._starter._apiurl+"roles");
 OkHttpClientWrapper.OkHttpRequest _request = _j4._getrequest();
 _request.SetHeader("X-Authorization",mostCurrent._statemanager._getsetting(processBA,"token"));
 _j4._getrequest().SetHeader("app-platform","android");
@@ -743,13 +743,13 @@ break;
 case 9:
 // The session is no longer valid, so the user has to sign in again.
 this.state = 26;
-mostCurrent._starter._appmanager._logout();
+mostCurrent._starter._globaltaskshelper._logout();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._signinactivity.getObject()));
 break;
 
 case 11:
 this.state = 26;
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(mostCurrent._starter._appfont.getObject()).Append(BA.ObjectToCharSequence(mostCurrent._starter._androidresources1.GetApplicationString("unhandled_error"))).PopAll().getObject()),true);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(mostCurrent._starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(mostCurrent._starter._androidresources.GetApplicationString("unhandled_error"))).PopAll().getObject()),true);
 break;
 
 case 13:

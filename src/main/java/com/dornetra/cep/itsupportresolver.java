@@ -111,7 +111,7 @@ _resolverslist = new anywheresoftware.b4a.objects.collections.List();
 _resolverslist.Initialize();
 _i = 0;
 // False means the database file is not created if it is missing.
-sqlDatabase.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._databasename,anywheresoftware.b4a.keywords.Common.False);
+sqlDatabase.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,anywheresoftware.b4a.keywords.Common.False);
 // Sort by the name column that matches the app's language
 _query = "SELECT * FROM ITSupportResolver ORDER BY fullName_en";
 // Only a trimmed "ar" switches to Arabic order; any other value keeps the English order.
@@ -163,7 +163,7 @@ _jparser = new anywheresoftware.b4a.objects.collections.JSONParser();
 sqlDatabase = new anywheresoftware.b4a.sql.SQL();
 _resolvers = new anywheresoftware.b4a.objects.collections.List();
 _resolver = new anywheresoftware.b4a.objects.collections.Map();
-try { sqlDatabase.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._databasename,anywheresoftware.b4a.keywords.Common.False);
+try { sqlDatabase.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,anywheresoftware.b4a.keywords.Common.False);
 // The delete runs before the JSON is parsed. If the input is not a top-level array, NextArray
 // throws and the table is left empty.
 sqlDatabase.ExecNonQuery("DELETE FROM ITSupportResolver");
@@ -195,7 +195,7 @@ return "";
  * Empties the table and logs any error. The handle is closed on both paths.
  */
 public static String  _clearresolvers(BA _ba) throws Exception{
-try { sqlDatabase.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._databasename,anywheresoftware.b4a.keywords.Common.False);
+try { sqlDatabase.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,anywheresoftware.b4a.keywords.Common.False);
 sqlDatabase.ExecNonQuery("DELETE FROM ITSupportResolver");
 sqlDatabase.Close();
  } 
@@ -211,7 +211,7 @@ return "";
  * decimal string.
  */
 public static String  _addresolver(BA _ba,itsupportresolver._itsupportresolver _resolver) throws Exception{
-try { sqlDatabase.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._databasename,anywheresoftware.b4a.keywords.Common.False);
+try { sqlDatabase.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,anywheresoftware.b4a.keywords.Common.False);
 sqlDatabase.ExecNonQuery2("INSERT INTO ITSupportResolver ([PN],[fullName_en],[fullName_ar]) VALUES (?,?,?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{BA.NumberToString(_resolver.PN /*int*/ ),_resolver.fullName_en /*String*/ ,_resolver.fullName_ar /*String*/ }));
 sqlDatabase.Close();
  } 
@@ -227,7 +227,7 @@ return "";
  * into the SQL, so only digits and a sign can appear.
  */
 public static String  _deleteresolver(BA _ba,int _id) throws Exception{
-try { sqlDatabase.Initialize(mostCurrent._starter._rp.GetSafeDirDefaultExternal(""),mostCurrent._starter._databasename,anywheresoftware.b4a.keywords.Common.False);
+try { sqlDatabase.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,anywheresoftware.b4a.keywords.Common.False);
 sqlDatabase.ExecNonQuery("DELETE FROM ITSupportResolver WHERE ID="+BA.NumberToString(_id));
 sqlDatabase.Close();
  } 

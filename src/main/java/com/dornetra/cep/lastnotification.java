@@ -124,7 +124,7 @@ public static Object getObject() {
 public static String _addnotification(anywheresoftware.b4a.BA ba,com.dornetra.cep.lastnotification._lastnotification _lastnotificationitem) throws Exception{
 try {
 		// The file location comes from starter, so its fields must be set before this runs.
-		database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+		database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 		// values are bound as parameters so quotes in the texts cannot break the statement
 		database.ExecNonQuery2("INSERT INTO LastNotification ([header_title],[title_en],[title_ar],[body_en],[body_ar],[n_datetime],[activity_name],[tag],[action],[is_seen]) VALUES (?,?,?,?,?,?,?,?,?,?)", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{_lastnotificationitem.header_title,_lastnotificationitem.title_en,_lastnotificationitem.title_ar,_lastnotificationitem.body_en,_lastnotificationitem.body_ar,_lastnotificationitem.n_datetime,_lastnotificationitem.activity_name,_lastnotificationitem.tag,_lastnotificationitem.action,_lastnotificationitem.is_seen}));
 		database.Close();
@@ -140,7 +140,7 @@ return "";
 public static String _addnotifications(anywheresoftware.b4a.BA ba,anywheresoftware.b4a.objects.collections.List _notifications) throws Exception{
 		// An empty list returns without opening the database at all.
 		if (_notifications.getSize()>0) {
-			database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+			database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 			// Initialize and BeginTransaction sit outside the try, so their exceptions reach the
 			// caller.
 			database.BeginTransaction();
@@ -169,7 +169,7 @@ return "";
 public static String _setnotificationsaction(anywheresoftware.b4a.BA ba,anywheresoftware.b4a.objects.collections.List _ids,boolean _seen) throws Exception{
 		if (_ids.getSize()>0) {
 try {
-			database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+			database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 			String _tmpids = "";
 			int _i = 0;
 			int step8 = 1;
@@ -197,7 +197,7 @@ com.dornetra.cep.lastnotification._lastnotification _item = null;
 int _i = 0;
 _res = new anywheresoftware.b4a.objects.collections.List();
 _res.Initialize();
-database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 // Sorting compares n_datetime as text. Newest-first holds only if the stored format sorts that
 // way.
 cursor = (SQL.CursorWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(), database.ExecQuery("SELECT * FROM LastNotification ORDER BY n_datetime DESC")));
@@ -231,7 +231,7 @@ return _res;
 public static String _markallasseen(anywheresoftware.b4a.BA ba) throws Exception{
 try {
 
-		database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+		database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 		// Marks every row seen, whatever its action value.
 		database.ExecNonQuery("UPDATE LastNotification SET is_seen = 1");
 		database.Close();
@@ -251,7 +251,7 @@ return "";
 }
 public static String _deletenotifications(anywheresoftware.b4a.BA ba,boolean _all) throws Exception{
 try {
-		database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+		database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 		if (_all) {
 			database.ExecNonQuery("DELETE FROM LastNotification");
 		}
@@ -269,7 +269,7 @@ return "";
 }
 public static String _deletenotification(anywheresoftware.b4a.BA ba,int _notf_id) throws Exception{
 try {
-		database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+		database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 		// An ID with no row deletes nothing and raises no error.
 		database.ExecNonQuery("DELETE FROM LastNotification WHERE ID="+BA.NumberToString(_notf_id));
 		database.Close();
@@ -284,7 +284,7 @@ public static String _deletenotificationsbyid(anywheresoftware.b4a.BA ba,anywher
 		// An empty list returns without touching the database.
 		if (_ids.getSize()>0) {
 try {
-			database.Initialize(com.dornetra.cep.starter._rp.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
+			database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
 			String _tmpids = "";
 			int _i = 0;
 			int step6 = 1;

@@ -743,7 +743,7 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                             continue;
                         case 19:
                             state = 26;
-                            if (statemanager._getsettingordefault(main.mostCurrent.activityBA, "is_dark_mode_enabled",
+                            if (statemanager._getsetting2(main.mostCurrent.activityBA, "is_dark_mode_enabled",
                                     BA.NumberToString(0)).equals(BA.NumberToString(1))) {
                                 state = 21;
                                 continue;
@@ -763,12 +763,12 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                         case 26:
                             state = 27;
                             main.mostCurrent._pbloading.setColor(Colors.Transparent);
-                            main.mostCurrent._lblabout.setTypeface(starter._globalfonttypeface.getObject());
+                            main.mostCurrent._lblabout.setTypeface(starter._defaulttypeface.getObject());
                             main.mostCurrent._lblloading.setTypeface(starter._globalfonttypeface_bold.getObject());
                             continue;
                         case 27:
                             state = 34;
-                            if (statemanager._getsettingordefault(main.mostCurrent.activityBA, "is_dark_mode_enabled",
+                            if (statemanager._getsetting2(main.mostCurrent.activityBA, "is_dark_mode_enabled",
                                     BA.NumberToString(0)).equals(BA.NumberToString(1))) {
                                 state = 29;
                                 continue;
@@ -789,9 +789,9 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                                     .Append(BA.ObjectToCharSequence("Version  ")).Bold()
                                     .Append(BA.ObjectToCharSequence(_pm.GetVersionName(starter._packagename).trim()))
                                     .PopAll().getObject()));
-                            main.mostCurrent._lblloading.setTextColor(starter._textcolor);
+                            main.mostCurrent._lblloading.setTextColor(starter._coloronprimary);
                             main.mostCurrent._lblloading.setText(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("loading")));
-                            _current_year = statemanager._getsettingordefault(main.mostCurrent.activityBA, "current_year", "0");
+                            _current_year = statemanager._getsetting2(main.mostCurrent.activityBA, "current_year", "0");
                             continue;
                         case 35:
                             state = 44;
@@ -815,7 +815,7 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                             statemanager._setsetting(main.mostCurrent.activityBA, "current_year",
                                     BA.NumberToString(DateTime.GetYear(DateTime.getNow())));
                             statemanager._savesettings(main.mostCurrent.activityBA);
-                            starter._globaltasks._onyearchanged();
+                            starter._globaltaskshelper._onyearchanged();
                             continue;
                         case 41:
                             state = 44;
@@ -865,11 +865,11 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                             continue;
                         case 55:
                             state = 56;
-                            starter._applysettings();
+                            starter._applythemecolors();
                             continue;
                         case 56:
                             state = 67;
-                            if (statemanager._getsettingordefault(main.mostCurrent.activityBA, "is_logged_in", "0").equals("1")) {
+                            if (statemanager._getsetting2(main.mostCurrent.activityBA, "is_logged_in", "0").equals("1")) {
                                 state = 58;
                                 continue;
                             }
@@ -880,7 +880,7 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                             continue;
                         case 59:
                             state = 64;
-                            if (starter._globaltasks._isconnected()) {
+                            if (starter._globaltaskshelper._isconnected()) {
                                 state = 61;
                                 continue;
                             }
@@ -892,7 +892,7 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                             continue;
                         case 63:
                             state = 64;
-                            main.startupTimer.Initialize(main.processBA, "", 2000L);
+                            main.startupTimer.Initialize(main.processBA, "tmr", 2000L);
                             main.startupTimer.setEnabled(true);
                             continue;
                         case 64:
@@ -905,7 +905,7 @@ public static class ResumableSub_Activity_Create extends BA.ResumableSub {
                             continue;
                         case 67:
                             state = -1;
-                            starter._globaltasks._applypanelstyle((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
+                            starter._globaltaskshelper._applypanelstyle((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                                     (ViewGroup) main.mostCurrent._activity.getObject()));
                             continue;
                         case 68:
@@ -992,7 +992,7 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             return;
                         case 4:
                             state = 35;
-                            if (!_j.getResponse().trim().equals("no_connection")) {
+                            if (!_j._getstring().trim().equals("no_connection")) {
                                 state = 6;
                                 continue;
                             }
@@ -1003,7 +1003,7 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             continue;
                         case 7:
                             state = 32;
-                            if (_j.success) {
+                            if (_j._success) {
                                 state = 9;
                                 continue;
                             }
@@ -1011,15 +1011,15 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             continue;
                         case 9:
                             state = 10;
-                            Common.LogImpl("", _j.getResponse().trim() + "*****************************", 0);
+                            Common.LogImpl("", _j._getstring().trim() + "*****************************", 0);
                             continue;
                         case 10:
                             state = 29;
-                            if (_j.getResponse().trim().contains("Unauthenticated")) {
+                            if (_j._getstring().trim().contains("Unauthenticated")) {
                                 state = 12;
                                 continue;
                             }
-                            if (_j.getResponse().startsWith("<!DOCTYPE html>")) {
+                            if (_j._getstring().startsWith("<!DOCTYPE html>")) {
                                 state = 14;
                                 continue;
                             }
@@ -1027,20 +1027,20 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             continue;
                         case 12:
                             state = 29;
-                            starter._globaltasks.logout();
+                            starter._globaltaskshelper._logout();
                             Common.StartActivity(main.processBA, signinactivity.getObject());
                             main.mostCurrent._activity.Finish();
                             continue;
                         case 14:
                             state = 29;
                             Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize()
-                                    .Typeface(starter._globalfonttypeface.getObject())
+                                    .Typeface(starter._defaulttypeface.getObject())
                                     .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("unhandled_error")))
                                     .PopAll().getObject()), true);
                             continue;
                         case 16:
                             state = 17;
-                            _jsonparser.Initialize(_j.getResponse().trim());
+                            _jsonparser.Initialize(_j._getstring().trim());
                             _responsemap = new Map();
                             _responsemap = _jsonparser.NextObject();
                             Common.LogImpl("", "profile info got successfully", 0);
@@ -1064,14 +1064,14 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             _duty_numbers_list = new List();
                             _duty_numbers_list = (List) AbsObjectWrapper.ConvertToWrapper(new List(),
                                     (java.util.List) _responsemap.Get("duty_numbers"));
-                            _extensions_str = starter._globaltasks.joinExtensions(_extensions_list,
+                            _extensions_str = starter._globaltaskshelper._joinextensions(_extensions_list,
                                     BA.ObjectToChar(":"), BA.ObjectToChar(";"));
-                            _duty_numbers_str = starter._globaltasks.joinDutyNumbers(_duty_numbers_list,
+                            _duty_numbers_str = starter._globaltaskshelper._joindutynumbers(_duty_numbers_list,
                                     BA.ObjectToChar(";"));
                             continue;
                         case 17:
                             state = 24;
-                            if (!statemanager._getsettingordefault(main.mostCurrent.activityBA, "profile_photo_updated_date", "")
+                            if (!statemanager._getsetting2(main.mostCurrent.activityBA, "profile_photo_updated_date", "")
                                     .equals(_profile_photo_updated_date.trim())) {
                                 state = 19;
                                 continue;
@@ -1088,7 +1088,7 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             continue;
                         case 24:
                             state = 25;
-                            starter._globaltasks.saveProfile((int) Double.parseDouble(_pn), (int) Double.parseDouble(_fpn),
+                            starter._globaltaskshelper._saveprofile((int) Double.parseDouble(_pn), (int) Double.parseDouble(_fpn),
                                     _fullname_en, _fullname_ar, _gender, _pic, _email, _extensions_str, _duty_numbers_str,
                                     _job_position, _department, _administrativerole, _location,
                                     _is_profile_update_allowed, _profile_photo_updated_date);
@@ -1113,7 +1113,7 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             return;
                         case 29:
                             state = 32;
-                            _j.release();
+                            _j._release();
                             Common.StartActivity(main.processBA, homeactivity.getObject());
                             main.mostCurrent._activity.Finish();
                             continue;
@@ -1122,10 +1122,10 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             Common.LogImpl("", "error in requests!", 0);
                             _cs = new CSBuilder();
                             Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize()
-                                    .Typeface(starter._globalfonttypeface.getObject())
+                                    .Typeface(starter._defaulttypeface.getObject())
                                     .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("service_not_available")))
                                     .PopAll().getObject()), true);
-                            _j.release();
+                            _j._release();
                             Common.StartActivity(main.processBA, homeactivity.getObject());
                             main.mostCurrent._activity.Finish();
                             continue;
@@ -1135,11 +1135,11 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                         case 34:
                             state = 35;
                             Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize()
-                                    .Typeface(starter._globalfonttypeface.getObject())
+                                    .Typeface(starter._defaulttypeface.getObject())
                                     .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("please_check_connection")))
                                     .PopAll().getObject()), true);
                             Common.StartActivity(main.processBA, homeactivity.getObject());
-                            _j.release();
+                            _j._release();
                             main.mostCurrent._activity.Finish();
                             continue;
                         case 35:
@@ -1149,7 +1149,7 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             state = 38;
                             catchState = 0;
                             Common.LogImpl("", BA.ObjectToString(Common.LastException(main.mostCurrent.activityBA)), 0);
-                            _j.release();
+                            _j._release();
                             main.mostCurrent._activity.Finish();
                             continue;
                         case 38:
@@ -1160,13 +1160,13 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             state = 4;
                             _need_update = (Boolean) result[0];
                             _j._initialize(main.processBA, "", main.getObject());
-                            _j.setUrl(starter._apiurl + "myprofile");
-                            _j.getRequest().SetHeader("X-Authorization",
+                            _j._download(starter._apiurl + "myprofile");
+                            _j._getrequest().SetHeader("X-Authorization",
                                     statemanager._getsetting(main.mostCurrent.activityBA, "token"));
-                            _j.getRequest().SetHeader("app-platform", "android");
-                            _j.getRequest().SetHeader("app-version", _pm.GetVersionName(starter._packagename).trim());
-                            _j.getRequest().SetHeader("os-version", "Android API " + BA.NumberToString(Phone.getSdkVersion()));
-                            _j.getRequest().SetHeader("device-model",
+                            _j._getrequest().SetHeader("app-platform", "android");
+                            _j._getrequest().SetHeader("app-version", _pm.GetVersionName(starter._packagename).trim());
+                            _j._getrequest().SetHeader("os-version", "Android API " + BA.NumberToString(Phone.getSdkVersion()));
+                            _j._getrequest().SetHeader("device-model",
                                     Phone.getManufacturer().trim().toUpperCase() + " " + Phone.getModel());
                             Common.LogImpl("", "getting profile info ...", 0);
                             Common.WaitFor("jobdone", main.processBA, this, _j);
@@ -1249,11 +1249,11 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             _pm = new PackageManagerWrapper();
                             _p = new Phone();
                             _j._initialize(main.processBA, "", main.getObject());
-                            _j.setUrl(starter._apiurl + "android_versions");
-                            _j.getRequest().SetHeader("app-platform", "android");
-                            _j.getRequest().SetHeader("app-version", _pm.GetVersionName(starter._packagename).trim());
-                            _j.getRequest().SetHeader("os-version", "Android API " + BA.NumberToString(Phone.getSdkVersion()));
-                            _j.getRequest().SetHeader("device-model",
+                            _j._download(starter._apiurl + "android_versions");
+                            _j._getrequest().SetHeader("app-platform", "android");
+                            _j._getrequest().SetHeader("app-version", _pm.GetVersionName(starter._packagename).trim());
+                            _j._getrequest().SetHeader("os-version", "Android API " + BA.NumberToString(Phone.getSdkVersion()));
+                            _j._getrequest().SetHeader("device-model",
                                     Phone.getManufacturer().trim().toUpperCase() + " " + Phone.getModel());
                             Common.LogImpl("", "checking for app new android version ...", 0);
                             Common.WaitFor("jobdone", main.processBA, this, _j);
@@ -1261,13 +1261,13 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             return;
                         case 4:
                             state = 25;
-                            if (_j.success) {
+                            if (_j._success) {
                                 state = 6;
                             }
                             continue;
                         case 6:
                             state = 7;
-                            _jsonparser.Initialize(_j.getResponse().trim());
+                            _jsonparser.Initialize(_j._getstring().trim());
                             _responsemap = new Map();
                             _responsemap = _jsonparser.NextObject();
                             _last_normal_version = BA.ObjectToString(_responsemap.Get("normal_version"));
@@ -1285,12 +1285,12 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             continue;
                         case 7:
                             state = 24;
-                            if (starter._globaltasks._compareversions(_last_critical_version.trim(),
+                            if (starter._globaltaskshelper._compareversions(_last_critical_version.trim(),
                                     _currentappversionname.trim()) == 1) {
                                 state = 9;
                                 continue;
                             }
-                            if (starter._globaltasks._compareversions(_last_normal_version.trim(),
+                            if (starter._globaltaskshelper._compareversions(_last_normal_version.trim(),
                                     _currentappversionname.trim()) == 1) {
                                 state = 17;
                                 continue;
@@ -1307,7 +1307,7 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             continue;
                         case 10:
                             state = 15;
-                            if (starter._globaltasks._compareversions(_last_critical_version.trim(),
+                            if (starter._globaltaskshelper._compareversions(_last_critical_version.trim(),
                                     _last_normal_version.trim()) == 1) {
                                 state = 12;
                                 continue;
@@ -1326,10 +1326,10 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             state = 24;
                             statemanager._savesettings(main.mostCurrent.activityBA);
                             updateappactivity._normal_update = false;
-                            updateappactivity._update_version = statemanager._getsetting(main.mostCurrent.activityBA,
+                            updateappactivity._updateversion = statemanager._getsetting(main.mostCurrent.activityBA,
                                     "update_version");
-                            updateappactivity._update_note = _android_critical_version_note;
-                            updateappactivity._apk_link = _apk_link;
+                            updateappactivity._updatenote = _android_critical_version_note;
+                            updateappactivity._updatelink = _apk_link;
                             Common.StartActivity(main.processBA, updateappactivity.getObject());
                             main.mostCurrent._activity.Finish();
                             continue;
@@ -1345,23 +1345,23 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                                 statemanager._savesettings(main.mostCurrent.activityBA);
                                 _cs = new CSBuilder();
                                 CharSequence message = BA.ObjectToCharSequence(_cs.Initialize()
-                                        .Typeface(starter._globalfonttypeface.getObject())
+                                        .Typeface(starter._defaulttypeface.getObject())
                                         .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("new_update_available_alert")
                                                 + ":\n" + _android_normal_version_note))
                                         .PopAll().getObject());
                                 CharSequence title = BA.ObjectToCharSequence("");
                                 String positive = BA.ObjectToString(_cs.Initialize()
-                                        .Typeface(starter._globalfonttypeface.getObject())
+                                        .Typeface(starter._defaulttypeface.getObject())
                                         .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("update")))
                                         .PopAll());
                                 String negative = BA.ObjectToString(_cs.Initialize()
-                                        .Typeface(starter._globalfonttypeface.getObject())
+                                        .Typeface(starter._defaulttypeface.getObject())
                                         .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("later")))
                                         .PopAll());
                                 Common.Msgbox2Async(message, title, positive, negative, "",
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                                 (Bitmap) Common.Null), main.processBA, false);
-                                Common.WaitFor("", main.processBA, this, null);
+                                Common.WaitFor("msgbox_result", main.processBA, this, null);
                                 state = 30;
                                 return;
                             }
@@ -1374,9 +1374,9 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                         case 20:
                             state = 21;
                             updateappactivity._normal_update = true;
-                            updateappactivity._update_version = _last_normal_version;
-                            updateappactivity._update_note = _android_normal_version_note;
-                            updateappactivity._apk_link = _apk_link;
+                            updateappactivity._updateversion = _last_normal_version;
+                            updateappactivity._updatenote = _android_normal_version_note;
+                            updateappactivity._updatelink = _apk_link;
                             Common.StartActivity(main.processBA, updateappactivity.getObject());
                             main.mostCurrent._activity.Finish();
                             continue;
@@ -1394,12 +1394,12 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             continue;
                         case 25:
                             state = 28;
-                            _j.release();
+                            _j._release();
                             continue;
                         case 27:
                             state = 28;
                             catchState = 0;
-                            _j.release();
+                            _j._release();
                             Common.LogImpl("", BA.ObjectToString(Common.LastException(main.mostCurrent.activityBA)), 0);
                             continue;
                         case 28:
@@ -1461,22 +1461,22 @@ public static class ResumableSub_getATMsAPIURLs extends BA.ResumableSub {
                             catchState = 15;
                             _j = new httpjob();
                             _j._initialize(main.processBA, "", main.getObject());
-                            _j.setUrl(starter._apiurl + "properties/siib_api_link");
-                            _j.getRequest().SetHeader("X-Authorization",
+                            _j._download(starter._apiurl + "properties/siib_api_link");
+                            _j._getrequest().SetHeader("X-Authorization",
                                     statemanager._getsetting(main.mostCurrent.activityBA, "token"));
                             Common.WaitFor("jobdone", main.processBA, this, _j);
                             state = 17;
                             return;
                         case 4:
                             state = 13;
-                            if (_j.success) {
+                            if (_j._success) {
                                 state = 6;
                             }
                             continue;
                         case 6:
                             state = 7;
                             Common.LogImpl("", "siib api link got successfully", 0);
-                            _siib_api_link = _j.getResponse().trim();
+                            _siib_api_link = _j._getstring().trim();
                             continue;
                         case 7:
                             state = 12;
@@ -1501,12 +1501,12 @@ public static class ResumableSub_getATMsAPIURLs extends BA.ResumableSub {
                             continue;
                         case 13:
                             state = 16;
-                            _j.release();
+                            _j._release();
                             continue;
                         case 15:
                             state = 16;
                             catchState = 0;
-                            _j.release();
+                            _j._release();
                             Common.LogImpl("", BA.ObjectToString(Common.LastException(main.mostCurrent.activityBA)), 0);
                             continue;
                         case 16:
@@ -1567,8 +1567,8 @@ public static class ResumableSub_getProfilePhoto extends BA.ResumableSub {
                             catchState = 9;
                             _j2 = new httpjob();
                             _j2._initialize(main.processBA, "", main.getObject());
-                            _j2.setUrl(starter._filesurl + _pic);
-                            _j2.getRequest().SetHeader("X-Authorization",
+                            _j2._download(starter._filesurl + _pic);
+                            _j2._getrequest().SetHeader("X-Authorization",
                                     statemanager._getsetting(main.mostCurrent.activityBA, "token"));
                             Common.LogImpl("", "getting profile photo ...", 0);
                             Common.WaitFor("jobdone", main.processBA, this, _j2);
@@ -1576,7 +1576,7 @@ public static class ResumableSub_getProfilePhoto extends BA.ResumableSub {
                             return;
                         case 4:
                             state = 7;
-                            if (_j2.success) {
+                            if (_j2._success) {
                                 state = 6;
                             }
                             continue;
@@ -1584,7 +1584,7 @@ public static class ResumableSub_getProfilePhoto extends BA.ResumableSub {
                             state = 7;
                             Common.LogImpl("", "profile photo got successfully", 0);
                             _bmp = new CanvasWrapper.BitmapWrapper();
-                            _bmp = _j2.GetBitmap();
+                            _bmp = _j2._getbitmap();
                             _out = new File.OutputStreamWrapper();
                             _out = File.OpenOutput(starter._runtimepermissions.GetSafeDirDefaultExternal(""),
                                     "profile_logo.jpg", false);
@@ -1594,13 +1594,13 @@ public static class ResumableSub_getProfilePhoto extends BA.ResumableSub {
                             continue;
                         case 7:
                             state = 10;
-                            _j2.release();
+                            _j2._release();
                             continue;
                         case 9:
                             state = 10;
                             catchState = 0;
                             Common.LogImpl("", BA.ObjectToString(Common.LastException(main.mostCurrent.activityBA)), 0);
-                            _j2.release();
+                            _j2._release();
                             continue;
                         case 10:
                             state = -1;
@@ -1683,22 +1683,22 @@ public static class ResumableSub_syncContacts extends BA.ResumableSub {
                             _pars.Put("updated_at", _maxsaveddatetime);
                             _jsongenerator.Initialize(_pars);
                             _j._initialize(main.processBA, "", main.getObject());
-                            _j.PostString(starter._apiurl + "contacts/list", _jsongenerator.ToString());
-                            _j.getRequest().SetHeader("X-Authorization",
+                            _j._poststring(starter._apiurl + "contacts/list", _jsongenerator.ToString());
+                            _j._getrequest().SetHeader("X-Authorization",
                                     statemanager._getsetting(main.mostCurrent.activityBA, "token"));
-                            _j.getRequest().SetHeader("app-platform", "android");
-                            _j.getRequest().SetHeader("app-version", _pm.GetVersionName(starter._packagename).trim());
-                            _j.getRequest().SetHeader("os-version", "Android API " + BA.NumberToString(Phone.getSdkVersion()));
-                            _j.getRequest().SetHeader("device-model",
+                            _j._getrequest().SetHeader("app-platform", "android");
+                            _j._getrequest().SetHeader("app-version", _pm.GetVersionName(starter._packagename).trim());
+                            _j._getrequest().SetHeader("os-version", "Android API " + BA.NumberToString(Phone.getSdkVersion()));
+                            _j._getrequest().SetHeader("device-model",
                                     Phone.getManufacturer().trim().toUpperCase() + " " + Phone.getModel());
-                            _j.getRequest().SetContentType("application/json");
+                            _j._getrequest().SetContentType("application/json");
                             Common.LogImpl("", "contacts changes checked ...", 0);
                             Common.WaitFor("jobdone", main.processBA, this, _j);
                             state = 33;
                             return;
                         case 10:
                             state = 29;
-                            if (!_j.getResponse().trim().equals("no_connection")) {
+                            if (!_j._getstring().trim().equals("no_connection")) {
                                 state = 12;
                                 continue;
                             }
@@ -1709,8 +1709,8 @@ public static class ResumableSub_syncContacts extends BA.ResumableSub {
                             continue;
                         case 13:
                             state = 26;
-                            if (!_j.getResponse().trim().contains("Unauthenticated")
-                                    && !_j.getResponse().startsWith("<!DOCTYPE html>")) {
+                            if (!_j._getstring().trim().contains("Unauthenticated")
+                                    && !_j._getstring().startsWith("<!DOCTYPE html>")) {
                                 state = 17;
                                 continue;
                             }
@@ -1718,7 +1718,7 @@ public static class ResumableSub_syncContacts extends BA.ResumableSub {
                             continue;
                         case 15:
                             state = 26;
-                            starter._globaltasks.logout();
+                            starter._globaltaskshelper._logout();
                             Common.StartActivity(main.processBA, signinactivity.getObject());
                             continue;
                         case 17:
@@ -1726,7 +1726,7 @@ public static class ResumableSub_syncContacts extends BA.ResumableSub {
                             continue;
                         case 18:
                             state = 25;
-                            if (_j.success) {
+                            if (_j._success) {
                                 state = 20;
                             }
                             continue;
@@ -1735,14 +1735,14 @@ public static class ResumableSub_syncContacts extends BA.ResumableSub {
                             continue;
                         case 21:
                             state = 24;
-                            if (!_j.getResponse().trim().equals("")) {
+                            if (!_j._getstring().trim().equals("")) {
                                 state = 23;
                             }
                             continue;
                         case 23:
                             state = 24;
                             Common.LogImpl("", "new contact changes got successfully", 0);
-                            cwcontact._savecontacts(main.mostCurrent.activityBA, _j.getResponse().trim());
+                            cwcontact._savecontacts(main.mostCurrent.activityBA, _j._getstring().trim());
                             continue;
                         case 24:
                             state = 25;
@@ -1757,19 +1757,19 @@ public static class ResumableSub_syncContacts extends BA.ResumableSub {
                             state = 29;
                             _cs = new CSBuilder();
                             Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize()
-                                    .Typeface(starter._globalfonttypeface.getObject())
+                                    .Typeface(starter._defaulttypeface.getObject())
                                     .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("please_check_connection")))
                                     .PopAll().getObject()), true);
-                            _j.release();
+                            _j._release();
                             continue;
                         case 29:
                             state = 32;
-                            _j.release();
+                            _j._release();
                             continue;
                         case 31:
                             state = 32;
                             catchState = 0;
-                            _j.release();
+                            _j._release();
                             Common.LogImpl("", BA.ObjectToString(Common.LastException(main.mostCurrent.activityBA)), 0);
                             continue;
                         case 32:
@@ -1780,7 +1780,7 @@ public static class ResumableSub_syncContacts extends BA.ResumableSub {
                         case 33:
                             state = 10;
                             _j = (httpjob) result[0];
-                            Common.LogImpl("", _j.getResponse().trim(), 0);
+                            Common.LogImpl("", _j._getstring().trim(), 0);
                             continue;
                         default:
                             continue;

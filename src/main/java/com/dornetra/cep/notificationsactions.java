@@ -241,10 +241,10 @@ CSBuilder _cs = new CSBuilder();
 List _ticketsidslist = new List();
 _ticketsidslist.Initialize();
 _ticketsidslist.Add((Object)(_ticketid));
-if (mostCurrent._starter._utils._isnetworkavailable()) { 
+if (mostCurrent._starter._globaltaskshelper._isconnected()) { 
 _postticketassigning(_resolverpn,_ticketsidslist,(int) (0),"");
  }else {
-_cs.Initialize().Typeface((android.graphics.Typeface)(mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(mostCurrent._starter._resources.GetApplicationString("no_connection"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(mostCurrent._starter._androidresources.GetApplicationString("no_connection"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  };
 return "";
@@ -318,7 +318,7 @@ _pars.Put((Object)("ticket_id"),(Object)(_ticketsidslist.getObject()));
 _pars.Put((Object)("note"),(Object)(""));
 _jsongenerator.Initialize(_pars);
 Common.LogImpl("065404948",_jsongenerator.ToString(),0);
-_j._poststring(parent.mostCurrent._starter._apiuri+"ticket/resolved",_jsongenerator.ToString());
+_j._poststring(parent.mostCurrent._starter._apiurl+"ticket/resolved",_jsongenerator.ToString());
 _j._getrequest().SetContentType("application/json");
 _j._getrequest().SetHeader("X-Authorization",parent.mostCurrent._statemanager._getsetting(processBA,"token"));
 _j._getrequest().SetHeader("app-platform","android");
@@ -384,13 +384,13 @@ if (true) break;
 
 case 9:
 this.state = 20;
-parent.mostCurrent._starter._utils._clearmemoryfile();
+parent.mostCurrent._starter._globaltaskshelper._logout();
 Common.StartActivity(processBA,(Object)(parent.mostCurrent._signinactivity.getObject()));
  if (true) break;
 
 case 11:
 this.state = 20;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("unhandled_error"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("unhandled_error"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -409,14 +409,14 @@ this.state = 18;
 
 case 16:
 this.state = 19;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("request_posted"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("request_posted"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
 case 18:
 this.state = 19;
 Common.LogImpl("065404980","Error: "+_j._errormessage,0);
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("service_not_available"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("service_not_available"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -430,7 +430,7 @@ this.state = 23;
 
 case 22:
 this.state = 23;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("please_check_connection"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("please_check_connection"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -526,7 +526,7 @@ _pars.Put((Object)("forced"),(Object)(_forced));
 _pars.Put((Object)("note"),(Object)(_note));
 _jsongenerator.Initialize(_pars);
 Common.LogImpl("065339411",_jsongenerator.ToString(),0);
-_j._poststring(parent.mostCurrent._starter._apiuri+"ticket/assign",_jsongenerator.ToString());
+_j._poststring(parent.mostCurrent._starter._apiurl+"ticket/assign",_jsongenerator.ToString());
 _j._getrequest().SetContentType("application/json");
 _j._getrequest().SetHeader("X-Authorization",parent.mostCurrent._statemanager._getsetting(processBA,"token"));
 _j._getrequest().SetHeader("app-platform","android");
@@ -584,13 +584,13 @@ if (true) break;
 
 case 9:
 this.state = 42;
-parent.mostCurrent._starter._utils._clearmemoryfile();
+parent.mostCurrent._starter._globaltaskshelper._logout();
 Common.StartActivity(processBA,(Object)(parent.mostCurrent._signinactivity.getObject()));
  if (true) break;
 
 case 11:
 this.state = 42;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("unhandled_error"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("unhandled_error"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -650,9 +650,9 @@ this.state = 23;
 // [{"status":201,"id":42}] the confirmed retry posts ticket_id [42].
 _id = (int)(BA.ObjectToNumber(_obj.Get((Object)("id"))));
 _lastassignedticketsids.Add((Object)(_id));
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("reassigning_alert"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("reassigning_alert"))).PopAll();
 // Ask for confirmation before forcing the reassignment
-Common.Msgbox2Async(BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence("CEP"),BA.ObjectToString(_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("ok"))).PopAll()),BA.ObjectToString(_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("cancel"))).PopAll()),"",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence(_cs.getObject()),BA.ObjectToCharSequence("CEP"),BA.ObjectToString(_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("ok"))).PopAll()),BA.ObjectToString(_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("cancel"))).PopAll()),"",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),processBA,Common.False);
 // A null sender means any msgbox_result event resumes this sub.
 Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 50;
@@ -706,7 +706,7 @@ this.state = 35;
 
 case 34:
 this.state = 35;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("request_posted"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("request_posted"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -716,7 +716,7 @@ this.state = 38;
 
 case 37:
 this.state = 38;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("request_posted"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("request_posted"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -727,7 +727,7 @@ this.state = 41;
 case 40:
 this.state = 41;
 Common.LogImpl("065339470","Error: "+_j._errormessage,0);
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("service_not_available"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("service_not_available"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -741,7 +741,7 @@ this.state = 45;
 
 case 44:
 this.state = 45;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("please_check_connection"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("please_check_connection"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -753,7 +753,7 @@ case 47:
 this.state = 48;
 this.catchState = 0;
 Common.LogImpl("065339479",BA.ObjectToString(Common.LastException(processBA)),0);
-Common.Msgbox2Async(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("unhandled_error")),BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("my_employees_requests")),parent.mostCurrent._starter._resources.GetApplicationString("ok"),"","",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),processBA,Common.False);
+Common.Msgbox2Async(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("unhandled_error")),BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("my_employees_requests")),parent.mostCurrent._starter._androidresources.GetApplicationString("ok"),"","",(CanvasWrapper.BitmapWrapper)(AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap)(Common.Null))),processBA,Common.False);
  if (true) break;
 
 case 48:
@@ -828,7 +828,7 @@ _pars.Put((Object)("Approve"),(Object)(2));
 _pars.Put((Object)("Note"),(Object)(""));
 _jsongenerator.Initialize(_pars);
 Common.LogImpl("065470485",_jsongenerator.ToString(),0);
-_j._poststring(parent.mostCurrent._starter._apiuri+"vacation/update",_jsongenerator.ToString());
+_j._poststring(parent.mostCurrent._starter._apiurl+"vacation/update",_jsongenerator.ToString());
 _j._getrequest().SetContentType("application/json");
 _j._getrequest().SetHeader("X-Authorization",parent.mostCurrent._statemanager._getsetting(processBA,"token"));
 _j._getrequest().SetHeader("app-platform","android");
@@ -882,13 +882,13 @@ if (true) break;
 
 case 9:
 this.state = 26;
-parent.mostCurrent._starter._utils._clearmemoryfile();
+parent.mostCurrent._starter._globaltaskshelper._logout();
 Common.StartActivity(processBA,(Object)(parent.mostCurrent._signinactivity.getObject()));
  if (true) break;
 
 case 11:
 this.state = 26;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("unhandled_error"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("unhandled_error"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -928,13 +928,13 @@ this.state = 21;
 
 case 19:
 this.state = 22;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("request_posted"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("request_posted"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
 case 21:
 this.state = 22;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("already_approved_alert"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("already_approved_alert"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -945,7 +945,7 @@ this.state = 25;
 case 24:
 this.state = 25;
 Common.LogImpl("065470522","Error: "+_j._errormessage,0);
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("service_not_available"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("service_not_available"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -959,7 +959,7 @@ this.state = 29;
 
 case 28:
 this.state = 29;
-_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._resources.GetApplicationString("please_check_connection"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(parent.mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(parent.mostCurrent._starter._androidresources.GetApplicationString("please_check_connection"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  if (true) break;
 
@@ -1026,8 +1026,8 @@ Common.LogImpl("065142802","delete_action",0);
 // returns rather than inline.
 Common.CallSubDelayed(processBA,(Object)(mostCurrent._firebasemessaging.getObject()),"Cancel_Notification");
  }else {
-mostCurrent._starter._checkmem();
-if (mostCurrent._starter._utils._isnetworkavailable()) { 
+mostCurrent._starter._ensureinitialized();
+if (mostCurrent._starter._globaltaskshelper._isconnected()) { 
 // Action format: operation,ticket id,notification id
 _parts = Regex.Split(",",_action);
 // An action with fewer than three comma-separated parts throws ArrayIndexOutOfBoundsException
@@ -1071,7 +1071,7 @@ _nw.Cancel((int) (100));
  };
 Common.LogImpl("065142834",_parts[(int) (0)],0);
  }else {
-_cs.Initialize().Typeface((android.graphics.Typeface)(mostCurrent._starter._appfont.getObject())).Append(BA.ObjectToCharSequence(mostCurrent._starter._resources.GetApplicationString("no_connection"))).PopAll();
+_cs.Initialize().Typeface((android.graphics.Typeface)(mostCurrent._starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(mostCurrent._starter._androidresources.GetApplicationString("no_connection"))).PopAll();
 Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.getObject()),Common.True);
  };
 // Only the shade collapse is guarded. An exception there is logged, and the start still reaches

@@ -161,6 +161,10 @@ public static int _colordivider = 0;
 public static int _coloraccentdark = 0;
 public static uk.co.martinpearman.b4a.fusedlocationprovider.FusedLocationProviderWrapper _locationprovider = null;
 public static boolean _locationupdatesrunning = false;
+public static String _apiurl = "";
+public static String _filesurl = "";
+public static String _packagename = "";
+public static com.dornetra.cep.animator _animator = null;
 public com.dornetra.cep.main _main = null;
 public com.dornetra.cep.attendanceactivity _attendanceactivity = null;
 public com.dornetra.cep.homeactivity _homeactivity = null;
@@ -247,14 +251,18 @@ anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,(Object)(atmsactivity
 return "";
 }
 public static String  _process_globals() throws Exception{
-_appfolder = main.decodeString(new byte[]{}, 95154);
-_dbfilename = main.decodeString(new byte[]{}, 690328);
-_basedir = main.decodeString(new byte[]{}, 289317);
-_cachedir = _basedir+main.decodeString(new byte[]{}, 909620);
-_tempdir = _basedir+main.decodeString(new byte[]{}, 263909);
+_appfolder = main.xorDecode(new byte[]{}, 95154);
+_dbfilename = main.xorDecode(new byte[]{}, 690328);
+_basedir = main.xorDecode(new byte[]{}, 289317);
+_cachedir = _basedir+main.xorDecode(new byte[]{}, 909620);
+_tempdir = _basedir+main.xorDecode(new byte[]{}, 263909);
 _globaltaskshelper = new com.dornetra.cep.globaltasks();
 _runtimepermissions = new anywheresoftware.b4a.objects.RuntimePermissions();
 _androidresources = new uk.co.martinpearman.b4a.androidresources.AndroidResources();
+_apiurl = uk.co.martinpearman.b4a.androidresources.AndroidResources.GetApplicationString("api_url");
+_filesurl = _apiurl+"files/";
+_packagename = B4AApplication.getPackageName();
+_animator = new com.dornetra.cep.animator();
 _defaulttypeface = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 _globalfonttypeface_bold = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
 _globalfonttypeface_light = new anywheresoftware.b4a.keywords.constants.TypefaceWrapper();
@@ -262,7 +270,7 @@ _globalfonttypeface_numbers = new anywheresoftware.b4a.keywords.constants.Typefa
 _sharedir = "";
 _uploadsdir = "";
 _temppath = "";
-_notification_media = main.decodeString(new byte[]{}, 384636);
+_notification_media = main.xorDecode(new byte[]{}, 384636);
 _monthnames = new anywheresoftware.b4a.objects.collections.Map();
 _daynames = new anywheresoftware.b4a.objects.collections.Map();
 _monthsnames_short = new anywheresoftware.b4a.objects.collections.Map();
@@ -289,7 +297,8 @@ return "";
 }
 public static String  _service_create() throws Exception{
 _globaltaskshelper._initialize(processBA);
-_locationprovider.Initialize(processBA,"");
+_animator._initialize(processBA);
+_locationprovider.Initialize(processBA,"flp");
 _locationprovider.Connect();
 _loadfonts();
 dbutils._initdatabase(processBA,_dbfilename);
@@ -300,7 +309,7 @@ _temppath = _runtimepermissions.GetSafeDirDefaultExternal("temp");
 _runtimepermissions.GetSafeDirDefaultExternal("vacations_attachments");
 _runtimepermissions.GetSafeDirDefaultExternal("sttr_attachments");
 try {
-if ((statemanager._getsetting(processBA,"is_logged_in","0")).equals("1")) { 
+if ((statemanager._getsetting2(processBA,"is_logged_in","0")).equals("1")) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(firebasemessaging.getObject()),"SubscribeToLocalTopics");
  };
  } 
@@ -322,6 +331,18 @@ File.Delete(_uploadsdir,_curfilename.trim());
 anywheresoftware.b4a.keywords.Common.LogImpl("",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)),0);
  }
 ;
+return "";
+}
+// Runs the starter's create when it has not run yet (a module that starts before the starter service calls this).
+public static String  _ensureinitialized() throws Exception{
+if (processBA == null) {
+processBA = new BA(BA.applicationContext, null, null, "com.dornetra.cep", "com.dornetra.cep.starter");
+main.initializeProcessGlobals();
+processBA.loadHtSubs(starter.class);
+};
+if (_globaltaskshelper.getBA() == null) {
+processBA.raiseEvent(null, "service_create");
+};
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -346,7 +367,7 @@ _weekdaysnames_short = anywheresoftware.b4a.keywords.Common.createMap(new Object
 return "";
 }
 public static String  _applythemecolors() throws Exception{
-if ((statemanager._getsetting(processBA,"is_dark_mode_enabled","0")).equals(BA.NumberToString(1))) { 
+if ((statemanager._getsetting2(processBA,"is_dark_mode_enabled","0")).equals(BA.NumberToString(1))) { 
 _colorprimary = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (5),(int) (40),(int) (61));
 _coloronprimary = anywheresoftware.b4a.keywords.Common.Colors.White;
 _coloraccent = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (216),(int) (163),(int) (26));

@@ -278,7 +278,7 @@ _buttoncancel.Initialize(ba,"ButtonCancel");
 _buttoncancel.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
 _buttoncancel.setTextColor(_h);
 _buttoncancel.setGravity(__c.Gravity.CENTER);
-_buttoncancel.setTypeface((android.graphics.Typeface)(_starter._fonttypeface.getObject()));
+_buttoncancel.setTypeface((android.graphics.Typeface)(_starter._defaulttypeface.getObject()));
 // _tmsg index 1 is the cancel text and index 0 is the OK text, as _loadtexts fills them.
 _buttoncancel.setText(BA.ObjectToCharSequence(_tmsg.Get((int) (1))));
 _buttoncancel.setTextSize((float) (13));
@@ -293,7 +293,7 @@ _buttonok.Initialize(ba,"ButtonOk");
 _buttonok.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
 _buttonok.setTextColor(_h);
 _buttonok.setGravity(__c.Gravity.CENTER);
-_buttonok.setTypeface((android.graphics.Typeface)(_starter._fonttypeface.getObject()));
+_buttonok.setTypeface((android.graphics.Typeface)(_starter._defaulttypeface.getObject()));
 _buttonok.setText(BA.ObjectToCharSequence(_tmsg.Get((int) (0))));
 _buttonok.setTextSize((float) (13));
 if (__c.PerYToCurrent((float) (100),ba)>__c.PerXToCurrent((float) (100),ba)) { 
@@ -318,7 +318,7 @@ _b2 = new anywheresoftware.b4a.objects.LabelWrapper();
 _b1.Initialize(ba,"");
 _b1.setGravity(__c.Gravity.CENTER);
 _b1.setText(BA.ObjectToCharSequence(_title));
-_b1.setTypeface((android.graphics.Typeface)(_starter._fonttypeface.getObject()));
+_b1.setTypeface((android.graphics.Typeface)(_starter._defaulttypeface.getObject()));
 _b1.setTextSize((float) (14));
 _b1.setTextColor(__c.Colors.White);
 _b1.setColor(_themecolor);

@@ -478,7 +478,7 @@ break;
 
 case 4:
 this.state = 9;
-if (starter._globaltasks._isthereinternetconnection()) { 
+if (starter._globaltaskshelper._isconnected()) { 
 this.state = 6;
 }else {
 this.state = 8;
@@ -498,7 +498,7 @@ break;
 case 8:
 this.state = 9;
 _cs = new CSBuilder();
-Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._globalfonttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_connection"))).PopAll().getObject()), true);
+Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_connection"))).PopAll().getObject()), true);
 mostCurrent._activity.Finish();
 break;
 
@@ -509,7 +509,7 @@ break;
 case 10:
 this.state = -1;
 _setupviews();
-starter._globaltasks._setfontawesomelabel((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
+starter._globaltaskshelper._setfontawesomelabel((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
 break;
 
             }
@@ -540,7 +540,7 @@ break;
 
 case 1:
 this.state = 22;
-if (starter._globaltasks._isthereinternetconnection()) { 
+if (starter._globaltaskshelper._isconnected()) { 
 this.state = 3;
 }else {
 this.state = 21;
@@ -633,7 +633,7 @@ break;
 
 case 21:
 this.state = 22;
-Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._globalfonttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_connection"))).PopAll().getObject()), true);
+Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_connection"))).PopAll().getObject()), true);
 break;
 
 case 22:
@@ -662,11 +662,11 @@ new ResumableSub_btnDownload_Click(null).resume(processBA, null);
 }
 public static String  _btnexternallink_click() throws Exception{
 CSBuilder _cs = new CSBuilder();
-if (starter._globaltasks._isthereinternetconnection()) { 
-starter._globaltasks._openurl(statemanager._getsetting(mostCurrent.activityBA,"app_file_url"));
+if (starter._globaltaskshelper._isconnected()) { 
+starter._globaltaskshelper._openurl(statemanager._getsetting(mostCurrent.activityBA,"app_file_url"));
 mostCurrent._activity.Finish();
  }else {
-Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._globalfonttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_connection"))).PopAll().getObject()), true);
+Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_connection"))).PopAll().getObject()), true);
  };
 return "";
 }
@@ -743,9 +743,9 @@ _j = new httpjob();
 _jsonparser = new JSONParser();
 _pm = new PackageManagerWrapper();
 _j._initialize(processBA,"",updateappactivity.getObject());
-_j._download(starter._serverurl+"android_versions");
+_j._download(starter._apiurl+"android_versions");
 Common.LogImpl("084213770","checking for app new android version ...",0);
-Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._globalfonttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("loading"))).PopAll().getObject()),false);
+Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("loading"))).PopAll().getObject()),false);
 Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 25;
 return;
@@ -783,9 +783,9 @@ break;
 
 case 7:
 this.state = 20;
-if (starter._globaltasks._compare2versions(_last_critical_version.trim(),_currentappversionname.trim())==1) { 
+if (starter._globaltaskshelper._compareversions(_last_critical_version.trim(),_currentappversionname.trim())==1) { 
 this.state = 9;
-}else if (starter._globaltasks._compare2versions(_last_normal_version.trim(),_currentappversionname.trim())==1) { 
+}else if (starter._globaltaskshelper._compareversions(_last_normal_version.trim(),_currentappversionname.trim())==1) { 
 this.state = 17;
 }else {
 this.state = 19;
@@ -802,7 +802,7 @@ break;
 
 case 10:
 this.state = 15;
-if (starter._globaltasks._compare2versions(_last_critical_version.trim(),_last_normal_version.trim())==1) { 
+if (starter._globaltaskshelper._compareversions(_last_critical_version.trim(),_last_normal_version.trim())==1) { 
 this.state = 12;
 }else {
 this.state = 14;
@@ -844,7 +844,7 @@ case 19:
 this.state = 20;
 statemanager._setsetting(mostCurrent.activityBA,"needs_update","0");
 statemanager._savesettings(mostCurrent.activityBA);
-Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._globalfonttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_need_to_update"))).PopAll().getObject()), true);
+Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("no_need_to_update"))).PopAll().getObject()), true);
 mostCurrent._activity.Finish();
 break;
 
@@ -945,27 +945,27 @@ mostCurrent._imglogo.setBitmap(Common.LoadBitmap(File.getDirAssets(),"logo_w.png
  }else {
 mostCurrent._imglogo.setBitmap(Common.LoadBitmap(File.getDirAssets(),"logo_b.png").getObject());
  };
-mostCurrent._activity.setColor(starter._backgroundcolor);
-mostCurrent._lbltitle.setTextColor(starter._primarytextcolor);
-mostCurrent._lblnosigninhint.setTextColor(starter._secondarytextcolor);
-mostCurrent._lblwhatisnewtitle.setTextColor(starter._primarytextcolor);
-mostCurrent._svwhatisnew.setColor(starter._surfacecolor);
-mostCurrent._svwhatisnew.getPanel().setColor(starter._surfacecolor);
-mostCurrent._pnldownloading.setColor(starter._backgroundcolor);
-mostCurrent._lbldownloading.setTextColor(starter._primarytextcolor);
+mostCurrent._activity.setColor(starter._colorbackground);
+mostCurrent._lbltitle.setTextColor(starter._coloronprimary);
+mostCurrent._lblnosigninhint.setTextColor(starter._colormuted);
+mostCurrent._lblwhatisnewtitle.setTextColor(starter._coloronprimary);
+mostCurrent._svwhatisnew.setColor(starter._colorsurface);
+mostCurrent._svwhatisnew.getPanel().setColor(starter._colorsurface);
+mostCurrent._pnldownloading.setColor(starter._colorbackground);
+mostCurrent._lbldownloading.setTextColor(starter._coloronprimary);
 mostCurrent._lbltitle.setTypeface(starter._globalfonttypeface_bold.getObject());
-mostCurrent._lblwhatisnewtitle.setTypeface(starter._globalfonttypeface.getObject());
+mostCurrent._lblwhatisnewtitle.setTypeface(starter._defaulttypeface.getObject());
 if (!_normal_update) { 
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("required_cep_update")));
  }else {
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence("CEP - "+AndroidResources.GetApplicationString("update")));
  };
-mostCurrent._lblnosigninhint.setTypeface(starter._globalfonttypeface.getObject());
+mostCurrent._lblnosigninhint.setTypeface(starter._defaulttypeface.getObject());
 mostCurrent._lblnosigninhint.setText(BA.ObjectToCharSequence("("+AndroidResources.GetApplicationString("no_resigning_in")+")"));
 mostCurrent._lblwhatisnewtitle.setText(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("what_is_new")+" - "+_updateversion.trim()));
-mostCurrent._btndownload.setTypeface(starter._globalfonttypeface.getObject());
+mostCurrent._btndownload.setTypeface(starter._defaulttypeface.getObject());
 mostCurrent._btndownload.setText(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("download")));
-mostCurrent._btnexternallink.setTypeface(starter._globalfonttypeface.getObject());
+mostCurrent._btnexternallink.setTypeface(starter._defaulttypeface.getObject());
 mostCurrent._btnexternallink.setText(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("manual_download")));
 // right-to-left alignment for Arabic
 if (_language.equals("ar")) { 
@@ -977,23 +977,23 @@ mostCurrent._lblwhatisnewtitle.setGravity(Gravity.CENTER_VERTICAL + Gravity.LEFT
  };
 LabelWrapper _lblnote = new LabelWrapper();
 _lblnote.Initialize(mostCurrent.activityBA,"");
-_lblnote.setTypeface(starter._globalfonttypeface.getObject());
+_lblnote.setTypeface(starter._defaulttypeface.getObject());
 _lblnote.setTextSize(14.0F);
-_lblnote.setTextColor(starter._secondarytextcolor);
+_lblnote.setTextColor(starter._colormuted);
 _lblnote.setText(BA.ObjectToCharSequence(_updatenote.trim()));
 mostCurrent._svwhatisnew.getPanel().AddView(_lblnote.getObject(),Common.DipToCurrent(16),0,mostCurrent._svwhatisnew.getWidth()-Common.DipToCurrent(32),-2);
 int _height = new StringUtils().MeasureMultilineTextHeight(_lblnote.getObject(),BA.ObjectToCharSequence(_lblnote.getText()));
 mostCurrent._svwhatisnew.getPanel().setHeight(_height+Common.DipToCurrent(16));
-mostCurrent._pbdownload.setColor(starter._backgroundcolor);
-mostCurrent._pbdownload.setDownloadedSizeColor(starter._primarytextcolor);
-mostCurrent._pbdownload.setTotalSizeColor(starter._secondarytextcolor);
-mostCurrent._pbdownload.setPercentageColor(starter._primarytextcolor);
+mostCurrent._pbdownload.setColor(starter._colorbackground);
+mostCurrent._pbdownload.setDownloadedSizeColor(starter._coloronprimary);
+mostCurrent._pbdownload.setTotalSizeColor(starter._colormuted);
+mostCurrent._pbdownload.setPercentageColor(starter._coloronprimary);
 mostCurrent._pbdownload.setProgressBarColor(Colors.Black);
 mostCurrent._pbdownload.setProgressBarMode("DST_IN");
 mostCurrent._pbdownload.setProgressBarProgressMode("ADD");
 mostCurrent._pbdownload.setProgressBarProgressColor(Colors.Magenta);
 CSBuilder _cs = new CSBuilder();
-mostCurrent._btndownload.setText(BA.ObjectToCharSequence(_cs.Initialize().Size(22).VerticalAlign(Common.DipToCurrent(6)).Typeface(TypefaceWrapper.getMATERIALICONS()).Append(BA.ObjectToCharSequence(Common.Chr(58052))).VerticalAlign(-Common.DipToCurrent(6)).Size(18).Typeface(starter._globalfonttypeface.getObject()).Append(BA.ObjectToCharSequence(" "+AndroidResources.GetApplicationString("download"))).PopAll().getObject()));
+mostCurrent._btndownload.setText(BA.ObjectToCharSequence(_cs.Initialize().Size(22).VerticalAlign(Common.DipToCurrent(6)).Typeface(TypefaceWrapper.getMATERIALICONS()).Append(BA.ObjectToCharSequence(Common.Chr(58052))).VerticalAlign(-Common.DipToCurrent(6)).Size(18).Typeface(starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(" "+AndroidResources.GetApplicationString("download"))).PopAll().getObject()));
 File.Delete(starter._runtimepermissions.GetSafeDirDefaultExternal("shared"),"cep.apk");
 File.Delete(starter._runtimepermissions.GetSafeDirDefaultExternal(""),"cep.apk");
 return "";
@@ -1421,7 +1421,7 @@ break;
 
 case 7:
 this.state = 10;
-_i.Initialize("android.intent.action.INSTALL_PACKAGE",BA.ObjectToString(starter._getfileuri(starter._sharedfolder,"cep.apk")));
+_i.Initialize("android.intent.action.INSTALL_PACKAGE",BA.ObjectToString(starter._getfileuri(starter._sharedir,"cep.apk")));
 // grant read permission on the content uri
 _i.setFlags(Bit.Or(_i.getFlags(),1));
 break;

@@ -1,0 +1,8 @@
+// A code module of the larger program; only its (empty) process globals are here.
+package com.dornetra.cep;
+
+public class medicalcontractorcontact {
+public static String  _process_globals() throws Exception{
+return "";
+}
+}
