@@ -91,9 +91,15 @@ public class AppHost {
         }
     }
 
+    /** Runs the process globals as the first module's create does, so that a test can set a value after them. */
+    public static void processGlobals() {
+        new anywheresoftware.b4a.BA(RuntimeEnvironment.getApplication(), null, null, "com.dornetra.cep", "test");
+        main.initializeProcessGlobals();
+    }
+
     /** Signs in as the sign-in screen of the larger program leaves it: the user's token stored. */
     public static void signIn(String token) throws Exception {
-        new anywheresoftware.b4a.BA(RuntimeEnvironment.getApplication(), null, null, "com.dornetra.cep", "signin");
+        processGlobals();
         statemanager._setsetting(null, "is_logged_in", "1");
         statemanager._setsetting(null, "token", token);
         statemanager._savesettings(null);
