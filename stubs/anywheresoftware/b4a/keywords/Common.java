@@ -333,7 +333,8 @@ public class Common {
         Msgbox.dismiss(true);
     }
 
-    // Runs the main looper's messages that are due now; when none is due, lets 10 ms pass.
+    // Runs the main looper's messages that are due now; when none is due, lets 10 ms pass (on the uptime clock,
+    // which is virtual under Robolectric, and on the wall clock of DateTime.Now).
     public static void DoEvents() {
         MessageQueue queue = Looper.myQueue();
         long now = SystemClock.uptimeMillis();
@@ -368,7 +369,16 @@ public class Common {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-        if (!ran)
+        if (!ran) {
+            long wall = System.currentTimeMillis();
             SystemClock.sleep(10);
+            long left = 10 - (System.currentTimeMillis() - wall);
+            if (left > 0)
+                try {
+                    Thread.sleep(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+        }
     }
 }
