@@ -500,7 +500,7 @@ case 3:
 _monthnames = __c.ArrayToList(new String[]{"Enero","Febrero","Marzo","Abril","Mayo","Junio\u200b\u200b","Julio","Agosto","Septiembre","Octubre","Noviembre","Diciembre"});
  break;
 case 4: 
-_monthnames = __c.ArrayToList(new String[]{"Januar","Februar","M\u00e4rz","April","Mai","Juni","Juli","August","September","Oktober","November","Dezember"});
+_monthnames = __c.ArrayToList(new String[]{"Januar","Februar","M\u00e4rz","April","Mai","June","Juli","August","September","October","November","December"});
  break;
 case 5: 
 _monthnames = __c.ArrayToList(new String[]{"Janeiro","fevereiro","March"," Abril","pode","June","Julho","August","September","Outubro","November","dezembro"});

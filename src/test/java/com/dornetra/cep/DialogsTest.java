@@ -195,7 +195,7 @@ public class DialogsTest {
     @Test
     public void mondayFirstModesAndTheLocalesNames() throws Throwable {
         Locale old = Locale.getDefault();
-        Locale.setDefault(Locale.GERMAN);
+        Locale.setDefault(Locale.FRENCH);
         try {
             signinactivity a = shown();
             datedialogs dd = dateDialog(a, day(2024, 12, 1));
@@ -204,9 +204,9 @@ public class DialogsTest {
             dd._setselectingmode(2);
             Supplier<PanelWrapper> cal = () -> dd._calendarpanel;
             then(() -> {
-                assertEquals("Dezember", AppHost.texts(dd._headerpanel.getObject()).get(5));
+                assertEquals("D\u00e9cembre", AppHost.texts(dd._headerpanel.getObject()).get(5));
                 ViewGroup g = cal.get().getObject();
-                assertEquals(asList("M", "D", "M", "D", "F", "S", "S"), AppHost.texts(g).subList(0, 7));
+                assertEquals(asList("L", "M", "M", "J", "V", "S", "D"), AppHost.texts(g).subList(0, 7));
                 assertEquals(asList("blue", "blue", "blue", "blue", "blue", "red", "red"), weekdayColours(g));
                 assertEquals("250,40 white on blue", look(find(g, "1", 0)));
                 assertEquals("10,75 blue", look(find(g, "2", 0)));
