@@ -65,7 +65,7 @@ public class AppHost {
      * with no module created and the process globals to run again.
      */
     private static void newProcess() {
-        java.io.File dir = new java.io.File(main.class.getResource("").getPath());
+        java.io.File dir = new java.io.File(main.class.getResource("main.class").getPath()).getParentFile();
         for (String name : dir.list()) {
             if (!name.endsWith(".class"))
                 continue;
