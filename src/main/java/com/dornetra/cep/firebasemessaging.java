@@ -146,7 +146,7 @@ _ctxt = new anywheresoftware.b4j.object.JavaObject();
 _ctxt.InitializeContext(processBA);
 _nmngr = new anywheresoftware.b4j.object.JavaObject();
 _nmngr = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _ctxt.RunMethod("getSystemService",new Object[]{(Object)("notification")})));
-_nmngr.RunMethod("cancel",new Object[]{(Object)(_cancelled_notification_count)});
+_nmngr.RunMethod("cancel",new Object[]{(Object)(_cancelled_notification_count-1)});
 _cancelled_notification_count = _cancelled_notification_count-1;
 if (_cancelled_notification_count==_notificationid_ceiling) { 
 _nmngr.RunMethod("cancel",new Object[]{(Object)(_notificationid_floor)});

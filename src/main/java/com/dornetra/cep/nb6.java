@@ -48,7 +48,7 @@ private Context _ctx() {
 return BA.applicationContext;
 }
 /**
- * _importance: "HIGH", "LOW", "MIN", anything else is the default importance.
+ * _importance: "HIGH", "LOW", "MIN", anything else is the default importance; "" also shows the notification silently.
  */
 public nb6  _initialize(BA _ba,String _channelid,String _channelname,String _importance) throws Exception{
 innerInitialize(_ba);
@@ -59,6 +59,9 @@ _builder = new Notification.Builder(_ctx(),_channelid);
 }else {
 _builder = new Notification.Builder(_ctx());
 _builder.setPriority(_imp - NotificationManager.IMPORTANCE_DEFAULT);
+};
+if (_importance.equals("") && Build.VERSION.SDK_INT >= 31) {
+_builder.setSilent(true);
 };
 return this;
 }
