@@ -239,6 +239,9 @@ public class AppHost {
     private void deliver(Intent intent) {
         if (intent.getComponent() == null || shadowApp.hasReceiverForIntent(intent))
             return; // Robolectric itself delivers to the receivers that it registered
+        for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers())
+            if (w.broadcastReceiver.getClass().getName().equals(intent.getComponent().getClassName()))
+                return; // and to the manifest's receivers named by the intent
         try {
             BroadcastReceiver r = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
                     .getDeclaredConstructor().newInstance();
