@@ -65,7 +65,7 @@ public class AppHost {
      * with no module created and the process globals to run again.
      */
     private static void newProcess() {
-        java.io.File dir = new java.io.File(main.class.getResource("").getPath());
+        java.io.File dir = new java.io.File(main.class.getResource("main.class").getPath()).getParentFile(); // not test-classes
         for (String name : dir.list()) {
             if (!name.endsWith(".class"))
                 continue;
@@ -239,6 +239,9 @@ public class AppHost {
     private void deliver(Intent intent) {
         if (intent.getComponent() == null || shadowApp.hasReceiverForIntent(intent))
             return; // Robolectric itself delivers to the receivers that it registered
+        for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers())
+            if (w.getBroadcastReceiver().getClass().getName().equals(intent.getComponent().getClassName()))
+                return; // the manifest's receivers too, by their component
         try {
             BroadcastReceiver r = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
                     .getDeclaredConstructor().newInstance();
