@@ -1026,9 +1026,10 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             state = 16;
                             continue;
                         case 12:
-                            state = 29;
+                            state = 32;
                             starter._globaltaskshelper._logout();
                             Common.StartActivity(main.processBA, signinactivity.getObject());
+                            _j._release();
                             main.mostCurrent._activity.Finish();
                             continue;
                         case 14:

@@ -65,7 +65,7 @@ public class AppHost {
      * with no module created and the process globals to run again.
      */
     private static void newProcess() {
-        java.io.File dir = new java.io.File(main.class.getResource("").getPath());
+        java.io.File dir = new java.io.File(main.class.getResource("main.class").getPath()).getParentFile(); // not test-classes
         for (String name : dir.list()) {
             if (!name.endsWith(".class"))
                 continue;
@@ -172,15 +172,7 @@ public class AppHost {
             if (shadowOf(e.getValue().get()).isStoppedBySelf())
                 stopService(e.getKey().getName());
         }
-        while ((intent = shadowApp.getNextStartedActivity()) != null) {
-            open(intent);
-            busy = true;
-        }
-        List<Intent> sent = shadowApp.getBroadcastIntents();
-        while (broadcasts < sent.size()) {
-            deliver(sent.get(broadcasts++));
-            busy = true;
-        }
+        // a finishing activity pauses before the one it started is created, as on Android
         for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
             if (c.get().isFinishing()) {
                 screen(c.get());
@@ -189,6 +181,18 @@ public class AppHost {
                 say("Closed " + c.get().getClass().getSimpleName());
                 busy = true;
             }
+        }
+        List<Intent> started = new ArrayList<>(); // Robolectric hands them out last first; open them in start order
+        while ((intent = shadowApp.getNextStartedActivity()) != null)
+            started.add(0, intent);
+        for (Intent i : started) {
+            open(i);
+            busy = true;
+        }
+        List<Intent> sent = shadowApp.getBroadcastIntents();
+        while (broadcasts < sent.size()) {
+            deliver(sent.get(broadcasts++));
+            busy = true;
         }
         report();
         return busy;
