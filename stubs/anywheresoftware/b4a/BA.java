@@ -196,13 +196,14 @@ public class BA {
         return raiseEvent2(sender, false, event, false, params);
     }
 
-    // Calls the module's sub for the event (unless the module is paused), then resumes the subs waiting for it.
+    // Calls the module's sub for the event (unless the module is paused, or a Wait For of this module takes the
+    // event), then resumes the subs waiting for it.
     public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissing, Object... params) {
         String key = event.toLowerCase(cul);
         Object res = null;
         if (!allowDuringPause && isActivityPaused())
             LogInfo("ignoring event (module paused): " + key);
-        else
+        else if (!hasWaiter(this, key, unwrap(sender)))
             res = callSubNow(sender, key, throwErrorIfMissing, params);
         resumeWaiters(sender, key, params);
         return res;
@@ -313,6 +314,13 @@ public class BA {
             if (w.matches(event.toLowerCase(cul), unwrap(sender)))
                 return w.ba;
         return null;
+    }
+
+    private static synchronized boolean hasWaiter(BA ba, String key, Object sender) {
+        for (Waiter w : waiters)
+            if (w.ba == ba && w.matches(key, sender))
+                return true;
+        return false;
     }
 
     private static void resumeWaiters(Object sender, String key, Object[] params) {

@@ -994,8 +994,10 @@ mostCurrent._pbdownload.setProgressBarProgressMode("ADD");
 mostCurrent._pbdownload.setProgressBarProgressColor(Colors.Magenta);
 CSBuilder _cs = new CSBuilder();
 mostCurrent._btndownload.setText(BA.ObjectToCharSequence(_cs.Initialize().Size(22).VerticalAlign(Common.DipToCurrent(6)).Typeface(TypefaceWrapper.getMATERIALICONS()).Append(BA.ObjectToCharSequence(Common.Chr(58052))).VerticalAlign(-Common.DipToCurrent(6)).Size(18).Typeface(starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(" "+AndroidResources.GetApplicationString("download"))).PopAll().getObject()));
+if (!(statemanager._getsetting2(mostCurrent.activityBA,"is_new_version_downloaded","0")).equals(BA.NumberToString(1))) { 
 File.Delete(starter._runtimepermissions.GetSafeDirDefaultExternal("shared"),"cep.apk");
 File.Delete(starter._runtimepermissions.GetSafeDirDefaultExternal(""),"cep.apk");
+ };
 return "";
 }
 public static String  _globals() throws Exception{

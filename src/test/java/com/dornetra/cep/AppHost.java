@@ -51,6 +51,8 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     public final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     public final List<Activity> opened = new ArrayList<>();
+    /** The intents for other apps' screens (settings, browser, installer) that the app started. */
+    public final List<Intent> outside = new ArrayList<>();
     private final Map<Activity, String> shownTexts = new HashMap<>();
     private final List<Notification> notifications = new ArrayList<>();
     private int broadcasts, toasts, dialogs, logs, screens, startId;
@@ -58,6 +60,7 @@ public class AppHost {
     public AppHost(boolean print) {
         this.print = print;
         newProcess();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /**
@@ -65,7 +68,14 @@ public class AppHost {
      * with no module created and the process globals to run again.
      */
     private static void newProcess() {
-        java.io.File dir = new java.io.File(main.class.getResource("").getPath());
+        try { // no Wait For of the last process is left
+            java.lang.reflect.Field w = anywheresoftware.b4a.BA.class.getDeclaredField("waiters");
+            w.setAccessible(true);
+            ((List<?>) w.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        java.io.File dir = new java.io.File(main.class.getResource("main.class").getPath()).getParentFile();
         for (String name : dir.list()) {
             if (!name.endsWith(".class"))
                 continue;
@@ -115,6 +125,14 @@ public class AppHost {
     /** Sends a broadcast as the OS would deliver it (explicit receivers included) and runs. */
     public void broadcast(Intent intent) {
         app.sendBroadcast(intent);
+        run();
+    }
+
+    /** The user comes back from another app's screen: the app's top screen starts and resumes again. */
+    public void comeBack() {
+        for (ActivityController<? extends Activity> c : activities)
+            if (c.get() == current())
+                c.restart().resume();
         run();
     }
 
@@ -220,6 +238,14 @@ public class AppHost {
         if (below != null) {
             screen(below);
             activities.get(activities.size() - 1).pause();
+        }
+        if (intent.getComponent() == null) { // another app's screen: the user leaves the app
+            outside.add(intent);
+            say("Opened outside " + intent);
+            for (ActivityController<? extends Activity> c : activities)
+                if (c.get() == below && !below.isFinishing())
+                    c.stop();
+            return;
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
