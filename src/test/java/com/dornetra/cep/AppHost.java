@@ -65,7 +65,7 @@ public class AppHost {
      * with no module created and the process globals to run again.
      */
     private static void newProcess() {
-        java.io.File dir = new java.io.File(main.class.getResource("").getPath());
+        java.io.File dir = new java.io.File(main.class.getResource("main.class").getPath()).getParentFile(); // the app's classes, not the tests'
         for (String name : dir.list()) {
             if (!name.endsWith(".class"))
                 continue;
@@ -239,6 +239,9 @@ public class AppHost {
     private void deliver(Intent intent) {
         if (intent.getComponent() == null || shadowApp.hasReceiverForIntent(intent))
             return; // Robolectric itself delivers to the receivers that it registered
+        for (ShadowApplication.Wrapper w : shadowApp.getRegisteredReceivers())
+            if (w.getBroadcastReceiver().getClass().getName().equals(intent.getComponent().getClassName()))
+                return; // and explicit intents to a registered receiver of that class, whatever their action
         try {
             BroadcastReceiver r = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName())
                     .getDeclaredConstructor().newInstance();

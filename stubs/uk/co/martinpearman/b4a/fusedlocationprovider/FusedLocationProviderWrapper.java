@@ -5,7 +5,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.gps.LocationWrapper;
@@ -21,10 +20,14 @@ public class FusedLocationProviderWrapper {
         this.eventName = eventName.toLowerCase(java.util.Locale.ROOT);
     }
 
-    /** Connects at once; <event>_connectionsuccess is raised from the message queue. */
+    /** Connects from the message queue, as the provider's connection arrives: then connected, and <event>_connectionsuccess is raised. */
     public void Connect() {
-        connected = true;
-        ba.raiseEventFromUI(this, eventName + "_connectionsuccess");
+        BA.handler.post(new Runnable() {
+            public void run() {
+                connected = true;
+                ba.raiseEvent(FusedLocationProviderWrapper.this, eventName + "_connectionsuccess");
+            }
+        });
     }
 
     public boolean IsConnected() {
@@ -35,7 +38,7 @@ public class FusedLocationProviderWrapper {
         return (LocationManager) ba.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Starts GPS updates at the request's interval; each fix raises <event>_locationchanged with a LocationWrapper. */
+    /** Starts GPS updates with the request's interval, fastest interval and priority; each fix raises <event>_locationchanged with a LocationWrapper. */
     public void RequestLocationUpdates(Object locationRequest) {
         RemoveLocationUpdates();
         LocationRequest request = (LocationRequest) locationRequest;
@@ -47,7 +50,9 @@ public class FusedLocationProviderWrapper {
                 ba.raiseEvent(FusedLocationProviderWrapper.this, eventName + "_locationchanged", wrapper);
             }
         };
-        manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, request.GetInterval(), 0f, listener, Looper.getMainLooper());
+        android.location.LocationRequest r = new android.location.LocationRequest.Builder(request.GetInterval())
+                .setMinUpdateIntervalMillis(request.GetFastestInterval()).setQuality(request.GetPriority()).build();
+        manager().requestLocationUpdates(LocationManager.GPS_PROVIDER, r, ba.context.getMainExecutor(), listener);
     }
 
     public void RemoveLocationUpdates() {
