@@ -282,6 +282,15 @@ public class BA {
     }
 
     // An error in a sub: logged with the sub's name, handed to Starter's Application_Error; the event ends.
+    // The process BA of a module's class (its static field processBA), or null when it has none yet.
+    public static BA processBAOf(Class<?> cls) {
+        try {
+            return (BA) cls.getField("processBA").get(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private void handleError(String sub, Throwable e) {
         while (e instanceof InvocationTargetException && e.getCause() != null)
             e = e.getCause();
@@ -290,14 +299,13 @@ public class BA {
             setLastException((Exception) e);
         try {
             Class<?> starter = Class.forName((packageName != null ? packageName : "com.dornetra.cep") + ".starter");
-            Field f = starter.getField("processBA");
-            if (f.get(null) == null)
+            if (processBAOf(starter) == null)
                 return;
             Method m = starter.getMethod("_application_error", B4AException.class, String.class);
             B4AException ex = new B4AException();
             ex.setObject(e);
             m.invoke(null, ex, Log.getStackTraceString(e));
-        } catch (ClassNotFoundException | NoSuchFieldException | NoSuchMethodException ignored) {
+        } catch (ClassNotFoundException | NoSuchMethodException ignored) {
         } catch (Throwable t) {
             Log.e("B4A", "Error in Application_Error", t);
         }

@@ -195,7 +195,7 @@ public class Common {
             cls = component.getClass();
         } else {
             cls = componentClass(component);
-            target = processBAOf(cls);
+            target = BA.processBAOf(cls);
         }
         boolean isService = Service.class.isAssignableFrom(cls);
         boolean ready = target != null && (!isService || (target.service != null && !target.isActivityPaused()));
@@ -240,14 +240,6 @@ public class Common {
             }
         }
         return component.getClass();
-    }
-
-    private static BA processBAOf(Class<?> cls) {
-        try {
-            return (BA) cls.getField("processBA").get(null);
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public static void StartActivity(BA ba, Object activity) {

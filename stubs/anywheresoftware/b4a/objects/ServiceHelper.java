@@ -38,11 +38,7 @@ public class ServiceHelper {
         }
 
         private static boolean starterCreated() {
-            try {
-                return starterClass().getField("processBA").get(null) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
+            return BA.processBAOf(starterClass()) != null;
         }
 
         private static void startStarter(Context context) {

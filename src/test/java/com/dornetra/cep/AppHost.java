@@ -68,13 +68,6 @@ public class AppHost {
      * with no module created and the process globals to run again.
      */
     private static void newProcess() {
-        try { // no Wait For of the last process is left
-            java.lang.reflect.Field w = anywheresoftware.b4a.BA.class.getDeclaredField("waiters");
-            w.setAccessible(true);
-            ((List<?>) w.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
         java.io.File dir = new java.io.File(main.class.getResource("main.class").getPath()).getParentFile();
         for (String name : dir.list()) {
             if (!name.endsWith(".class"))
@@ -246,18 +239,15 @@ public class AppHost {
         if (intent.getComponent() == null) { // another app's screen: the user leaves the app
             outside.add(intent);
             say("Opened outside " + intent);
-            for (ActivityController<? extends Activity> c : activities)
-                if (c.get() == below && !below.isFinishing())
-                    c.stop();
-            return;
-        }
-        try {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activities.add(Robolectric.buildActivity(cls, intent).setup());
-            opened.add(activities.get(activities.size() - 1).get());
-            say("Opened " + cls.getSimpleName());
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+        } else {
+            try {
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                activities.add(Robolectric.buildActivity(cls, intent).setup());
+                opened.add(activities.get(activities.size() - 1).get());
+                say("Opened " + cls.getSimpleName());
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
         }
         if (below != null && !below.isFinishing()) {
             for (ActivityController<? extends Activity> c : activities)
