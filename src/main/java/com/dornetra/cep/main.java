@@ -1160,6 +1160,10 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                         case 39:
                             state = 4;
                             _need_update = (Boolean) result[0];
+                            if (_need_update) {
+                                state = 38;
+                                continue;
+                            }
                             _j._initialize(main.processBA, "", main.getObject());
                             _j._download(starter._apiurl + "myprofile");
                             _j._getrequest().SetHeader("X-Authorization",
@@ -1219,6 +1223,7 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
     String _currentappversionname = "";
     CSBuilder _cs = null;
     int _result = 0;
+    boolean _updatescreenopened = false;
     main parent;
 
     public ResumableSub_Check4NewVersion(main parent) {
@@ -1333,6 +1338,7 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             updateappactivity._updatelink = _apk_link;
                             Common.StartActivity(main.processBA, updateappactivity.getObject());
                             main.mostCurrent._activity.Finish();
+                            _updatescreenopened = true;
                             continue;
                         case 17:
                             {
@@ -1380,6 +1386,7 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                             updateappactivity._updatelink = _apk_link;
                             Common.StartActivity(main.processBA, updateappactivity.getObject());
                             main.mostCurrent._activity.Finish();
+                            _updatescreenopened = true;
                             continue;
                         case 21:
                             state = 24;
@@ -1406,7 +1413,7 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                         case 28:
                             state = -1;
                             catchState = 0;
-                            Common.ReturnFromResumableSub(this, false);
+                            Common.ReturnFromResumableSub(this, _updatescreenopened);
                             return;
                         case 29:
                             state = 4;

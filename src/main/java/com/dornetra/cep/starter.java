@@ -301,6 +301,7 @@ _animator._initialize(processBA);
 _locationprovider.Initialize(processBA,"flp");
 _locationprovider.Connect();
 _loadfonts();
+_applythemecolors();
 dbutils._initdatabase(processBA,_dbfilename);
 _sharedir = _runtimepermissions.GetSafeDirDefaultExternal("shared");
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),_notification_media,_sharedir,_notification_media);

@@ -9,9 +9,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -135,6 +137,13 @@ public class MainTest {
         assertEquals("2.0", updateappactivity._updateversion);
         assertEquals("Security fixes.", updateappactivity._updatenote);
         assertEquals("http://127.0.0.1:8765/downloads/CEP.apk", updateappactivity._updatelink);
+        assertStoppedAtUpdate();
+    }
+
+    /** The start-up ends where the update screen opened: no profile request, no sub error. */
+    private static void assertStoppedAtUpdate() {
+        assertEquals(0, count("getting profile info"));
+        assertFalse(AppHost.log().stream().anyMatch(l -> l.matches("Error occurred .*\\(com.dornetra.cep.main\\).*")));
     }
 
     private AlertDialog updateDialog(AppHost host, String token) throws Exception {
@@ -159,12 +168,26 @@ public class MainTest {
         assertTrue(updateappactivity._normal_update);
         assertEquals("1.5", updateappactivity._updateversion);
         assertEquals("Small fixes.", updateappactivity._updatenote);
+        assertStoppedAtUpdate();
 
         host = new AppHost(false);
         updateDialog(host, "token-1002").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         host.run();
         assertEquals("1002", setting(""));
         assertHome(host);
+    }
+
+    @Test
+    public void loadingCaptionTakesTheThemeColour() throws Exception {
+        for (String dark : new String[] {"0", "1"}) {
+            AppHost host = new AppHost(false);
+            AppHost.processGlobals();
+            statemanager._setsetting(null, "is_dark_mode_enabled", dark);
+            statemanager._savesettings(null);
+            host.launch(main.class);
+            TextView loading = host.opened.get(0).findViewById(R.id.lblLoading);
+            assertEquals(dark.equals("1") ? Color.WHITE : Color.rgb(9, 64, 105), loading.getCurrentTextColor());
+        }
     }
 
     @Test
