@@ -1007,7 +1007,7 @@ String _ticketid = "";
 String _notificationid = "";
 NotificationWrapper _nw = null;
 _cs = new CSBuilder();
-if (_startingintent.IsInitialized()) { 
+if (_startingintent.IsInitialized() && _startingintent.getAction() != null) { 
 final String _action = _startingintent.getAction();
 if (_action.trim().equals("group_delete_action")) { 
 // After the whole group is dismissed, the counter restarts at 101, one above the summary id 100.
@@ -1093,7 +1093,8 @@ Common.LogImpl("065142847",BA.ObjectToString(Common.LastException(processBA)),0)
  }
 };
  }
-// Reached on every start that does not throw, including one whose intent is not initialized.
+// Reached on every start that does not throw, including one whose intent is not initialized or has no
+// action (a start by CallSubDelayed).
 mostCurrent._service.StopAutomaticForeground();
 return "";
 }

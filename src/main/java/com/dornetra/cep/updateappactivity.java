@@ -509,6 +509,7 @@ break;
 case 10:
 this.state = -1;
 _setupviews();
+_activity_resume();
 starter._globaltaskshelper._setfontawesomelabel((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(), (ViewGroup) mostCurrent._activity.getObject()));
 break;
 
@@ -648,6 +649,8 @@ public static String  _activity_pause (boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// runs again once Activity_Create has loaded the layout, when its version check waited
+if (!mostCurrent._btndownload.IsInitialized()) return "";
 if ((statemanager._getsetting2(mostCurrent.activityBA,"is_new_version_downloaded","0")).equals(BA.NumberToString(1))) { 
 mostCurrent._btndownload.setText(BA.ObjectToCharSequence("Install"));
 mostCurrent._btndownload.setTag((Object)("install"));

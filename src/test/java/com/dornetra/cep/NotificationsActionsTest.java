@@ -239,5 +239,7 @@ public class NotificationsActionsTest {
         host.run();
         assertTrue(((JSONArray) server.get("tickets")).getJSONObject(0).getBoolean("resolved"));
         assertToast(R.string.request_posted);
+        assertTrue(leftForeground()); // started by the call, with no action
+        assertTrue(AppHost.log().stream().noneMatch(l -> l.matches("Error occurred .*notificationsactions.*")));
     }
 }

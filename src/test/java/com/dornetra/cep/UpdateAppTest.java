@@ -193,6 +193,16 @@ public class UpdateAppTest {
         assertEquals("What is new - 1.1", u._lblwhatisnewtitle.getText());
         assertEquals(APK, updateappactivity._updatelink);
         assertEquals(APK, statemanager._getsetting(null, "app_file_url"));
+        assertEquals("download", u._btndownload.getTag());
+        assertFalse(AppHost.log().stream().anyMatch(l -> l.matches("Error occurred .*updateappactivity.*")));
+        shadowOf(host.app.getPackageManager()).setCanRequestPackageInstalls(true);
+        click(u, R.id.btnDownload, 10000);
+        assertArrayEquals(apk(), read(ext("shared")));
+        assertInstallIntent(host.outside.get(0));
+
+        keepDownload();
+        u = open(new Intent(fromNotification));
+        assertEquals("install", u._btndownload.getTag());
     }
 
     @Test
