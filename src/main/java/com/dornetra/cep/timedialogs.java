@@ -273,6 +273,8 @@ _lblclock_caption.setTextSize((float) (10));
 _lblclock_caption.setTextColor(_themecolor);
 _lblclock_caption.setColor(__c.Colors.Transparent);
 _dialogpanel.AddView((android.view.View)(_lblclock_caption.getObject()),__c.DipToCurrent((int) (10)),__c.DipToCurrent((int) (225)),__c.DipToCurrent((int) (270)),__c.DipToCurrent((int) (20)));
+_timer1_tick();
+_timer1.setEnabled(__c.True);
  };
 _buttoncancel.Initialize(ba,"ButtonCancel");
 _buttoncancel.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
@@ -432,6 +434,7 @@ innerInitialize(_ba);
 _active = __c.True;
 _activity = _act;
 _timevalue = _vtime;
+_timer1.Initialize(ba,"Timer1",(long) (1000));
 _initkeys();
 _loadtexts();
 return "";
@@ -814,6 +817,7 @@ __c.DoEvents();
  }
 ;
 // Removal happens here for both buttons; OK does not hide the overlay itself.
+_timer1.setEnabled(__c.False);
 _overlaypanel.RemoveView();
 _active = __c.False;
 return _dialogresult;
@@ -841,9 +845,9 @@ _lblclock_subtitle.setText(BA.ObjectToCharSequence(_lnh_string+":"+_lm.getText()
 return "";
 }
 public String  _timer1_tick() throws Exception{
-// Shown on _lblh using the "HH:mm" format set in _buildkeypad.
+// Shown on the caption line using the "HH:mm" format set in _buildkeypad.
 _currenttime = BA.ObjectToString(_tmsg2.Get((int) (0)))+" "+__c.DateTime.Time(__c.DateTime.getNow());
-_lblh.setText(BA.ObjectToCharSequence(_currenttime));
+_lblclock_caption.setText(BA.ObjectToCharSequence(_currenttime));
 return "";
 }
 public String  _pause(int _millis) throws Exception{

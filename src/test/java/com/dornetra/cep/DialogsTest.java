@@ -244,8 +244,10 @@ public class DialogsTest {
         signinactivity a = shown();
         timedialogs td = timeDialog(a, time(9, 30));
         Supplier<PanelWrapper> pad = () -> td._dialogpanel;
-        then(() -> assertEquals(asList("7", "8", "9", "4", "5", "6", "1", "2", "3", "0", "C", "CANCEL", "OK"),
-                AppHost.texts(pad.get().getObject())));
+        String clock = "The time now is: ";
+        then(() -> assertEquals(asList("7", "8", "9", "4", "5", "6", "1", "2", "3", "0", "C",
+                clock + DateTime.Time(DateTime.getNow()), "CANCEL", "OK"), AppHost.texts(pad.get().getObject())));
+        then(() -> td._lblclock_caption.setText("")); // the clock's next tick writes it again
         shows(td, "09", "30", "09:30 AM");
         tap(pad, "1", 0);
         tap(pad, "7", 0);
@@ -255,12 +257,14 @@ public class DialogsTest {
         tap(pad, "5", 0);
         shows(td, "17", "45", "05:45 PM");
         then(() -> assertEquals(td._lm.getLeft(), td._bar.getLeft()));
+        then(() -> assertEquals(clock + DateTime.Time(DateTime.getNow()), td._lblclock_caption.getText()));
         tap(pad, "OK", 0);
         assertEquals(DialogResponse.POSITIVE, td._showdialog("Start time"));
         done();
         assertEquals(asList(17, 45), asList(DateTime.GetHour(td._pickedtime), DateTime.GetMinute(td._pickedtime)));
         assertNull(td._overlaypanel.getObject().getParent());
         assertFalse(td._isactive());
+        assertFalse(td._timer1.getEnabled());
     }
 
     @Test
