@@ -183,11 +183,13 @@ _record.Add((Object)(_att));
  }
 };
  };
+_cursor1.Close();
 _db.Close();
  } 
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
 // The error is logged, and the rows gathered before the failure are still returned.
+_db.Close();
 __c.LogImpl("012255261",BA.ObjectToString(__c.LastException(_ba)),0);
  };
 // Never null. It is empty when nothing matched or the query failed.
@@ -228,6 +230,7 @@ _db.Close();
  } 
        catch (Exception e) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
+_db.Close();
 __c.LogImpl("012189719",BA.ObjectToString(__c.LastException(_ba)),0);
  };
 return "";

@@ -232,9 +232,9 @@ _lbl.Initialize(ba,"");
 _lbl.setText(BA.ObjectToCharSequence(_getweekdayname(_i)));
 _lbl.setColor(__c.Colors.Transparent);
 _lbl.setTextColor(_celly);
-// Column 6 is the last column whichever day starts the week. _sundayred alone decides its colour,
-// so _firstcolumnred never reaches it.
-if ((_i==6 && _firstdayindex==0) || (_i==6 && _firstdayindex==1)) {
+// Sunday is column 0 when the week starts on Sunday and column 6 when it starts on Monday.
+// _sundayred alone decides its colour, so _firstcolumnred never reaches it.
+if ((_i==0 && _firstdayindex==0) || (_i==6 && _firstdayindex==1)) {
 if (_sundayred) { 
 _lbl.setTextColor(__c.Colors.Red);};
  }else if(((_i==0 && _firstdayindex==0) || (_i==5 && _firstdayindex==1)) && _firstcolumnred) {
@@ -500,10 +500,10 @@ case 3:
 _monthnames = __c.ArrayToList(new String[]{"Enero","Febrero","Marzo","Abril","Mayo","Junio\u200b\u200b","Julio","Agosto","Septiembre","Octubre","Noviembre","Diciembre"});
  break;
 case 4: 
-_monthnames = __c.ArrayToList(new String[]{"Januar","Februar","M\u00e4rz","April","Mai","June","Juli","August","September","October","November","December"});
+_monthnames = __c.ArrayToList(new String[]{"Januar","Februar","M\u00e4rz","April","Mai","Juni","Juli","August","September","Oktober","November","Dezember"});
  break;
 case 5: 
-_monthnames = __c.ArrayToList(new String[]{"Janeiro","fevereiro","March"," Abril","pode","June","Julho","August","September","Outubro","November","dezembro"});
+_monthnames = __c.ArrayToList(new String[]{"Janeiro","fevereiro","Mar\u00e7o","Abril","Maio","Junho","Julho","Agosto","Setembro","Outubro","Novembro","dezembro"});
  break;
 case 6: 
 _monthnames = __c.ArrayToList(new String[]{"1\uc6d4","2\uc6d4","3\uc6d4","4\uc6d4","5\uc6d4","6\uc6d4","7\uc6d4","8\uc6d4","9\uc6d4","10\uc6d4","11\uc6d4","12\uc6d4"});
@@ -624,6 +624,8 @@ _firstdayindex = (int) (1);};
 return "";
 }
 public int  _showdialog(String _title) throws Exception{
+// Cleared so that the result of an earlier show does not end this one's wait at once.
+_dialogresult = (int) (0);
 _overlaypanel.Initialize(ba,"Pa");
 _overlaypanel.setColor(__c.Colors.ARGB((int) (200),(int) (0),(int) (0),(int) (0)));
 _overlaypanel.setElevation((float) (__c.DipToCurrent((int) (10))));

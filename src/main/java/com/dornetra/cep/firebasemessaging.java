@@ -349,7 +349,7 @@ break;
 
 case 31:
 this.state = 32;
-firebasemessaging.mostCurrent._starter._globaltaskshelper._savenewnotification(firebasemessaging._notificationcounter,_msg_sub_title,_title_en,_title_ar,_body_en,_body_ar,_activityname,_notifytag,_msg_role);
+firebasemessaging.mostCurrent._starter._globaltaskshelper._savenewnotification(firebasemessaging._notificationcounter-1,_msg_sub_title,_title_en,_title_ar,_body_en,_body_ar,_activityname,_notifytag,_msg_role);
 break;
 
 case 32:
@@ -722,6 +722,8 @@ case 4:
 this.state = 27;
 if (_j4._getstring().trim().equals("no_connection") == false) { 
 this.state = 6;
+}else {
+_j4._release();
 }
 break;
 
@@ -745,11 +747,13 @@ case 9:
 this.state = 26;
 mostCurrent._starter._globaltaskshelper._logout();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._signinactivity.getObject()));
+_j4._release();
 break;
 
 case 11:
 this.state = 26;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(_cs.Initialize().Typeface(mostCurrent._starter._defaulttypeface.getObject()).Append(BA.ObjectToCharSequence(mostCurrent._starter._androidresources.GetApplicationString("unhandled_error"))).PopAll().getObject()),true);
+_j4._release();
 break;
 
 case 13:

@@ -138,6 +138,7 @@ _resolverslist.Add((Object)(_resolver));
  }
 };
  };
+sqlCursor.Close();
 sqlDatabase.Close();
 return _resolverslist;
 }
@@ -187,6 +188,7 @@ sqlDatabase.Close();
  } 
        catch (Exception e24) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e24);
+sqlDatabase.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("047775769",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(_ba)),0);
  };
 return "";

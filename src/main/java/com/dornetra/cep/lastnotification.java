@@ -225,6 +225,7 @@ _res.Add((Object)(_item));
  }
 };
  };
+cursor.Close();
 database.Close();
 return _res;
 }

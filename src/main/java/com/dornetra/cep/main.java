@@ -1608,6 +1608,9 @@ public static class ResumableSub_getProfilePhoto extends BA.ResumableSub {
                             state = 10;
                             catchState = 0;
                             Common.LogImpl("", BA.ObjectToString(Common.LastException(main.mostCurrent.activityBA)), 0);
+                            if (_out != null && _out.IsInitialized()) {
+                                _out.Close();
+                            }
                             _j2._release();
                             continue;
                         case 10:

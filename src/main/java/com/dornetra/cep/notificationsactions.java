@@ -1012,7 +1012,7 @@ final String _action = _startingintent.getAction();
 if (_action.trim().equals("group_delete_action")) { 
 // After the whole group is dismissed, the counter restarts at 101, one above the summary id 100.
 mostCurrent._firebasemessaging._notificationcounter = (int) (101);
-mostCurrent._statemanager._getsetting2(processBA,"last_notification_id","101");
+mostCurrent._statemanager._setsetting(processBA,"last_notification_id","101");
 mostCurrent._statemanager._savesettings(processBA);
 Common.LogImpl("065142796","group_delete_action",0);
 _nw = new NotificationWrapper();

@@ -782,6 +782,8 @@ _timevalue = _vtime;
 return "";
 }
 public int  _showdialog(String _message) throws Exception{
+// Cleared so that the result of an earlier show does not end this one's wait at once.
+_dialogresult = 0;
 // All three panels are re-created on each call. _buildkeypad and _buildpage need them initialized,
 // and they read _w, _h and _timevalue, which must already be set.
 _overlaypanel.Initialize(ba,"Pa");

@@ -136,7 +136,7 @@ public class DialogsTest {
                 grid.add("" + i);
             grid.addAll(asList("Cancel", "OK"));
             assertEquals(grid, AppHost.texts(g));
-            assertEquals(asList("blue", "blue", "blue", "blue", "blue", "blue", "red"), weekdayColours(g));
+            assertEquals(asList("red", "blue", "blue", "blue", "blue", "blue", "blue"), weekdayColours(g));
             assertEquals(Colors.White, ((ColorDrawable) g.getBackground()).getColor());
             assertEquals("210,40 blue", look(find(g, "1", 0)));
             assertEquals("210,110 white on blue", look(find(g, "15", 0)));
@@ -190,6 +190,11 @@ public class DialogsTest {
         done();
         assertEquals(day(2024, 1, 31), dd._selecteddate);
         assertNull(dd._overlaypanel.getObject().getParent());
+        tap(cal, "12", 0); // shown again on the same instance, it waits for the new answer
+        tap(cal, "OK", 0);
+        assertEquals(DialogResponse.POSITIVE, dd._showdialog("Pick a date"));
+        done();
+        assertEquals(day(2023, 12, 12), dd._selecteddate);
     }
 
     @Test
@@ -315,5 +320,9 @@ public class DialogsTest {
         done();
         assertEquals(0L, td._pickedtime);
         assertNull(td._overlaypanel.getObject().getParent());
+        tap(pad, "OK", 0); // shown again on the same instance, it waits for the new answer
+        assertEquals(DialogResponse.POSITIVE, td._showdialog("End time"));
+        done();
+        assertEquals(asList(23, 59), asList(DateTime.GetHour(td._pickedtime), DateTime.GetMinute(td._pickedtime)));
     }
 }
