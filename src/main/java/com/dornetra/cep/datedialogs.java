@@ -63,13 +63,13 @@ public List _weekdaynames = null;
 public List _monthnames = null;
 public int _firstdayindex = 0;
 public boolean _sundayred = false;
-public boolean _selectingmode = false;
+public boolean _sundaycellsred = false;
 public boolean _firstcolumnred = false;
-public boolean _lastcolumnred = false;
+public boolean _saturdaycellsred = false;
 // background color of the calendar panel, also used as text color of the selected day
-public int _cellx = 0;
+public int _backcolor = 0;
 // color of the day numbers, weekday names and buttons, also used behind the selected day
-public int _celly = 0;
+public int _forecolor = 0;
 public com.dornetra.cep.main _mainref = null;
 public com.dornetra.cep.attendanceactivity _attendanceactivityref = null;
 public com.dornetra.cep.homeactivity _homeactivityref = null;
@@ -133,7 +133,7 @@ public com.dornetra.cep.vacationtype _vacationtyperef = null;
 public com.dornetra.cep.httputils2service _httputils2serviceref = null;
 public String _buttoncancel_click() throws Exception{
 // Any non-zero value ends the wait in _showdialog. _selecteddate is left as it was.
-_dialogresult = -2;
+_dialogresult = DialogResponse.NEGATIVE;
 _overlaypanel.setVisible(false);
 return "";
 }
@@ -166,11 +166,11 @@ _weekdaynames = new List();
 _monthnames = new List();
 _firstdayindex = (int) (0);
 _sundayred = __c.True;
-_selectingmode = __c.False;
+_sundaycellsred = __c.False;
 _firstcolumnred = __c.False;
-_lastcolumnred = __c.False;
-_cellx = (int) (0);
-_celly = (int) (0);
+_saturdaycellsred = __c.False;
+_backcolor = (int) (0);
+_forecolor = (int) (0);
 return "";
 }
 public String  _closedialog() throws Exception{
@@ -231,7 +231,7 @@ _lbl = new LabelWrapper();
 _lbl.Initialize(ba,"");
 _lbl.setText(BA.ObjectToCharSequence(_getweekdayname(_i)));
 _lbl.setColor(__c.Colors.Transparent);
-_lbl.setTextColor(_celly);
+_lbl.setTextColor(_forecolor);
 // Sunday is column 0 when the week starts on Sunday and column 6 when it starts on Monday.
 // _sundayred alone decides its colour, so _firstcolumnred never reaches it.
 if ((_i==0 && _firstdayindex==0) || (_i==6 && _firstdayindex==1)) {
@@ -267,27 +267,27 @@ _lbl.Initialize(ba,"Giorno");
 // The cell for _currentdate gets the rounded highlight. The colour it would have had otherwise
 // goes into _selectedtextcolor so _giorno_click can restore it when another day is picked.
 if (_today==_i) { 
-_lbl.setBackground((android.graphics.drawable.Drawable)(_createcornerdrawable(_celly).getObject()));
+_lbl.setBackground((android.graphics.drawable.Drawable)(_createcornerdrawable(_forecolor).getObject()));
 _selecteddaylabel = _lbl;
-if (_selectingmode && __c.DateTime.GetDayOfWeek(_firstday)==1) { 
+if (_sundaycellsred && __c.DateTime.GetDayOfWeek(_firstday)==1) { 
 _selectedtextcolor = __c.Colors.Red;
  }else {
-if (_lastcolumnred==__c.True && __c.DateTime.GetDayOfWeek(_firstday)==7) { 
+if (_saturdaycellsred==__c.True && __c.DateTime.GetDayOfWeek(_firstday)==7) { 
 _selectedtextcolor = __c.Colors.Red;
  }else {
-_selectedtextcolor = _celly;
+_selectedtextcolor = _forecolor;
  };
  };
-_lbl.setTextColor(_cellx);
+_lbl.setTextColor(_backcolor);
  }else {
-if (_selectingmode && __c.DateTime.GetDayOfWeek(_firstday)==1) { 
+if (_sundaycellsred && __c.DateTime.GetDayOfWeek(_firstday)==1) { 
 _lbl.setTextColor(__c.Colors.Red);
  }else {
-if (_lastcolumnred==__c.True && __c.DateTime.GetDayOfWeek(_firstday)==7) { 
+if (_saturdaycellsred==__c.True && __c.DateTime.GetDayOfWeek(_firstday)==7) { 
 _lbl.setTextColor(__c.Colors.Red);
  }else {
 _lbl.setColor(__c.Colors.Transparent);
-_lbl.setTextColor(_celly);
+_lbl.setTextColor(_forecolor);
  };
  };
  };
@@ -314,7 +314,7 @@ _firstday = __c.DateTime.Add(_firstday,(int) (0),(int) (0),(int) (1));
 };
 _cancelbutton.Initialize(ba,"ButtonCancel");
 _cancelbutton.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
-_cancelbutton.setTextColor(_celly);
+_cancelbutton.setTextColor(_forecolor);
 _cancelbutton.setGravity(__c.Gravity.CENTER);
 _cancelbutton.setTypeface(__c.Typeface.DEFAULT_BOLD);
 _cancelbutton.setText(BA.ObjectToCharSequence(_csb.Initialize().Typeface((android.graphics.Typeface)(starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(starter._androidresources.GetApplicationString("cancel"))).PopAll().getObject()));
@@ -328,7 +328,7 @@ _calendarpanel.AddView((android.view.View)(_cancelbutton.getObject()),__c.DipToC
  };
 _okbutton.Initialize(ba,"ButtonOk");
 _okbutton.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
-_okbutton.setTextColor(_celly);
+_okbutton.setTextColor(_forecolor);
 _okbutton.setGravity(__c.Gravity.CENTER);
 _okbutton.setTypeface(__c.Typeface.DEFAULT_BOLD);
 _okbutton.setText(BA.ObjectToCharSequence(_csb.Initialize().Typeface((android.graphics.Typeface)(starter._defaulttypeface.getObject())).Append(BA.ObjectToCharSequence(starter._androidresources.GetApplicationString("ok"))).PopAll().getObject()));
@@ -338,9 +338,9 @@ _calendarpanel.AddView((android.view.View)(_okbutton.getObject()),__c.DipToCurre
  }else {
 _calendarpanel.AddView((android.view.View)(_okbutton.getObject()),__c.DipToCurrent((int) (150)),__c.DipToCurrent((int) (260)),__c.DipToCurrent((int) (148)),__c.DipToCurrent((int) (40)));
  };
-// Overrides the white set in _showdialog, so the panel background always comes from _cellx. After
-// _class_globals that is 0, which Android draws as transparent.
-_calendarpanel.setColor(_cellx);
+// Overrides the white set in _showdialog, so the panel background always comes from _backcolor.
+// After _class_globals that is 0, which Android draws as transparent.
+_calendarpanel.setColor(_backcolor);
 starter._animator._attach(_calendarpanel);
 return "";
 }
@@ -432,8 +432,8 @@ _lab = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(), (Tex
 _selecteddaylabel = _lab;
 // Saved before the highlight colour is applied, so the red or normal colour can be restored later.
 _selectedtextcolor = _selecteddaylabel.getTextColor();
-_selecteddaylabel.setBackground((android.graphics.drawable.Drawable)(_createcornerdrawable(_celly).getObject()));
-_selecteddaylabel.setTextColor(_cellx);
+_selecteddaylabel.setBackground((android.graphics.drawable.Drawable)(_createcornerdrawable(_forecolor).getObject()));
+_selecteddaylabel.setTextColor(_backcolor);
 _currentdate = BA.ObjectToLongNumber(_lab.getTag());
 // Only the day number is updated. Month and year stay as they are because every tag belongs to the
 // month on screen.
@@ -474,11 +474,11 @@ return "";
  * effect when called after this method. The names are loaded in full here, so _setmondayfirst can
  * come later without reloading them.
  */
-public String  _initialize(BA _ba,ActivityWrapper _callingactivity,long _seleceddate) throws Exception{
+public String  _initialize(BA _ba,ActivityWrapper _callingactivity,long _initialdate) throws Exception{
 innerInitialize(_ba);
 _hostactivity = _callingactivity;
-_selecteddate = _seleceddate;
-_currentdate = _seleceddate;
+_selecteddate = _initialdate;
+_currentdate = _initialdate;
 _loadweekdaynames();
 _loadmonthnames();
 return "";
@@ -573,10 +573,10 @@ _selecteddate = _d;
 _currentdate = _d;
 return "";
 }
-// sets the two colors kept in _cellx and _celly
-public String  _setcellposition(int _col,int _row) throws Exception{
-_cellx = _col;
-_celly = _row;
+// sets the two colors kept in _backcolor and _forecolor
+public String  _setcolors(int _back,int _fore) throws Exception{
+_backcolor = _back;
+_forecolor = _fore;
 return "";
 }
 public String  _setselectingmode(int _n) throws Exception{
@@ -584,15 +584,15 @@ public String  _setselectingmode(int _n) throws Exception{
 switch (_n) {
 case 0: 
 _firstcolumnred = __c.False;
-_lastcolumnred = __c.False;
+_saturdaycellsred = __c.False;
  break;
 case 1: 
 _firstcolumnred = __c.True;
-_lastcolumnred = __c.False;
+_saturdaycellsred = __c.False;
  break;
 case 2: 
 _firstcolumnred = __c.True;
-_lastcolumnred = __c.True;
+_saturdaycellsred = __c.True;
  break;
 }
 ;
@@ -603,15 +603,15 @@ public String  _sethighlightmode(int _x) throws Exception{
 switch (_x) {
 case 0: 
 _sundayred = __c.False;
-_selectingmode = __c.False;
+_sundaycellsred = __c.False;
  break;
 case 1: 
 _sundayred = __c.True;
-_selectingmode = __c.False;
+_sundaycellsred = __c.False;
  break;
 case 2: 
 _sundayred = __c.True;
-_selectingmode = __c.True;
+_sundaycellsred = __c.True;
  break;
 }
 ;

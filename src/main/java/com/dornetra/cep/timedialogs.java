@@ -6,7 +6,6 @@ import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AClass;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.objects.CSBuilder;
 import anywheresoftware.b4a.objects.LabelWrapper;
 
 public class timedialogs extends B4AClass.ImplB4AClass implements BA.SubDelegator{
@@ -85,11 +84,11 @@ public anywheresoftware.b4a.objects.collections.List _tmsg3 = null;
 public anywheresoftware.b4a.objects.collections.List _tkey = null;
 public com.dornetra.cep.timedialogs._mytype _k1 = null;
 /**
- * _w is used as the keypad panel's background colour and _h as the text colour of keys and
- * buttons; both are set by _setsize. Left at 0, they are fully transparent colours.
+ * _backcolor is used as the keypad panel's background colour and _forecolor as the text colour of
+ * keys and buttons; both are set by _setcolors. Left at 0, they are fully transparent colours.
  */
-public int _w = 0;
-public int _h = 0;
+public int _backcolor = 0;
+public int _forecolor = 0;
 public com.dornetra.cep.main _main = null;
 public com.dornetra.cep.attendanceactivity _attendanceactivity = null;
 public com.dornetra.cep.homeactivity _homeactivity = null;
@@ -153,15 +152,15 @@ public com.dornetra.cep.vacationtype _vacationtype = null;
 public com.dornetra.cep.httputils2service _httputils2service = null;
 public String  _buttoncancel_click() throws Exception{
 _overlaypanel.setVisible(__c.False);
-// Any nonzero value ends the wait loop in _showdialog. -2 is what the caller receives on cancel.
-_dialogresult = -2;
+// Any nonzero value ends the wait loop in _showdialog. NEGATIVE is what the caller receives on cancel.
+_dialogresult = __c.DialogResponse.NEGATIVE;
 return "";
 }
 public String  _buttonok_click() throws Exception{
 // The text is parsed with the "HH:mm" format set in _buildkeypad, so this depends on the keypad
 // having been built. Both fields get the same ticks. The overlay stays up here; _showdialog
 // removes it once the wait loop sees the nonzero result.
-_pickedtime = _timevalue = (long) (__c.DateTime.TimeParse(_lh.getText()+":"+_lm.getText()));
+_pickedtime = _timevalue = __c.DateTime.TimeParse(_lh.getText()+":"+_lm.getText());
 _dialogresult = __c.DialogResponse.POSITIVE;
 return "";
 }
@@ -191,8 +190,8 @@ _tmsg2 = new anywheresoftware.b4a.objects.collections.List();
 _tmsg3 = new anywheresoftware.b4a.objects.collections.List();
 _tkey = new anywheresoftware.b4a.objects.collections.List();
 _k1 = new com.dornetra.cep.timedialogs._mytype();
-_w = 0;
-_h = 0;
+_backcolor = 0;
+_forecolor = 0;
 return "";
 }
 public String  _dismiss() throws Exception{
@@ -234,7 +233,7 @@ _b.setTag(_b.getText());
 _b.setTag((Object)("10"));
  };
 _b.setBackground((android.graphics.drawable.Drawable)(_createbackground(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0))).getObject()));
-_b.setTextColor(_h);
+_b.setTextColor(_forecolor);
 _b.setGravity(__c.Gravity.CENTER);
 _b.setTypeface(__c.Typeface.DEFAULT);
 _b.setTextSize((float) (20));
@@ -278,7 +277,7 @@ _timer1.setEnabled(__c.True);
  };
 _buttoncancel.Initialize(ba,"ButtonCancel");
 _buttoncancel.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
-_buttoncancel.setTextColor(_h);
+_buttoncancel.setTextColor(_forecolor);
 _buttoncancel.setGravity(__c.Gravity.CENTER);
 _buttoncancel.setTypeface((android.graphics.Typeface)(_starter._defaulttypeface.getObject()));
 // _tmsg index 1 is the cancel text and index 0 is the OK text, as _loadtexts fills them.
@@ -293,7 +292,7 @@ _dialogpanel.AddView((android.view.View)(_buttoncancel.getObject()),__c.DipToCur
  };
 _buttonok.Initialize(ba,"ButtonOk");
 _buttonok.setColor(__c.Colors.ARGB((int) (15),(int) (0),(int) (0),(int) (0)));
-_buttonok.setTextColor(_h);
+_buttonok.setTextColor(_forecolor);
 _buttonok.setGravity(__c.Gravity.CENTER);
 _buttonok.setTypeface((android.graphics.Typeface)(_starter._defaulttypeface.getObject()));
 _buttonok.setText(BA.ObjectToCharSequence(_tmsg.Get((int) (0))));
@@ -304,7 +303,7 @@ _dialogpanel.AddView((android.view.View)(_buttonok.getObject()),__c.DipToCurrent
  }else {
 _dialogpanel.AddView((android.view.View)(_buttonok.getObject()),__c.DipToCurrent((int) (140)),__c.DipToCurrent((int) (240)),__c.DipToCurrent((int) (140)),__c.DipToCurrent((int) (40)));
  };
-_dialogpanel.setColor(_w);
+_dialogpanel.setColor(_backcolor);
 _starter._animator._attach(_dialogpanel);
 return "";
 }
@@ -457,7 +456,6 @@ _k1.nValue[(int) (2)] = (int) (0);
 return "";
 }
 public String  _loadtexts() throws Exception{
-new CSBuilder();
 _tmsg3.Initialize();
 // Only "pl" and "ar" have their own strings; every other language, listed or not, gets English.
 // _tmsg index 0 is OK and 1 is cancel; _tmsg2 index 0 prefixes the clock line.
@@ -655,7 +653,7 @@ _k1.nValue[(int) (2)] = (int) (0);
 // Keeps the theme-coloured highlight visible for about 100 ms before the key is restored.
 _pause((int) (100));
 _pressedkey.setBackground((android.graphics.drawable.Drawable)(_createbackground(__c.Colors.ARGB((int) (10),(int) (0),(int) (0),(int) (0))).getObject()));
-_pressedkey.setTextColor(_h);
+_pressedkey.setTextColor(_forecolor);
 _updatedisplay();
 return "";
 }
@@ -768,9 +766,9 @@ return "";
 /**
  * _buildkeypad reads both values as colours, so this must run before _showdialog.
  */
-public String  _setsize(int _ww,int _hh) throws Exception{
-_w = _ww;
-_h = _hh;
+public String  _setcolors(int _back,int _fore) throws Exception{
+_backcolor = _back;
+_forecolor = _fore;
 return "";
 }
 /**
@@ -785,7 +783,7 @@ public int  _showdialog(String _message) throws Exception{
 // Cleared so that the result of an earlier show does not end this one's wait at once.
 _dialogresult = 0;
 // All three panels are re-created on each call. _buildkeypad and _buildpage need them initialized,
-// and they read _w, _h and _timevalue, which must already be set.
+// and they read _backcolor, _forecolor and _timevalue, which must already be set.
 _overlaypanel.Initialize(ba,"Pa");
 _overlaypanel.setColor(__c.Colors.ARGB((int) (200),(int) (0),(int) (0),(int) (0)));
 _dialogpanel.Initialize(ba,"Cale");

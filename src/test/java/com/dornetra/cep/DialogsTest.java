@@ -118,7 +118,7 @@ public class DialogsTest {
     private static datedialogs dateDialog(signinactivity a, long date) throws Exception {
         datedialogs dd = new datedialogs();
         dd._initialize(a.activityBA, a._activity, date);
-        dd._setcellposition(Colors.White, BLUE);
+        dd._setcolors(Colors.White, BLUE);
         return dd;
     }
 
@@ -186,7 +186,7 @@ public class DialogsTest {
         header(dd, "December", "2023", 28, 31);
         tap(cal, "10", 0);
         tap(cal, "Cancel", 0);
-        assertEquals(-2, dd._showdialog("Pick a date"));
+        assertEquals(DialogResponse.NEGATIVE, dd._showdialog("Pick a date"));
         done();
         assertEquals(day(2024, 1, 31), dd._selecteddate);
         assertNull(dd._overlaypanel.getObject().getParent());
@@ -235,7 +235,7 @@ public class DialogsTest {
     private static timedialogs timeDialog(signinactivity a, long t) throws Exception {
         timedialogs td = new timedialogs();
         td._initialize(a.activityBA, a._activity, t);
-        td._setsize(Colors.White, BLUE);
+        td._setcolors(Colors.White, BLUE);
         return td;
     }
 
@@ -286,7 +286,7 @@ public class DialogsTest {
             shows(td, k[1], "30", k[2] + ":30 " + (pm ? "PM" : "AM"));
         }
         tap(pad, "CANCEL", 0);
-        assertEquals(-2, td._showdialog("Start time"));
+        assertEquals(DialogResponse.NEGATIVE, td._showdialog("Start time"));
         done();
     }
 
@@ -316,7 +316,7 @@ public class DialogsTest {
         tap(pad, "C", 0);
         shows(td, "23", "00", "11:00 PM");
         tap(pad, "CANCEL", 0);
-        assertEquals(-2, td._showdialog("End time"));
+        assertEquals(DialogResponse.NEGATIVE, td._showdialog("End time"));
         done();
         assertEquals(0L, td._pickedtime);
         assertNull(td._overlaypanel.getObject().getParent());
