@@ -21,7 +21,6 @@ import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 import anywheresoftware.b4a.phone.PackageManagerWrapper;
 import anywheresoftware.b4a.phone.Phone;
-import anywheresoftware.b4h.okhttp.OkHttpClientWrapper;
 import anywheresoftware.b4j.object.JavaObject;
 
 public class firebasemessaging extends  android.content.BroadcastReceiver{
@@ -60,15 +59,15 @@ public class firebasemessaging extends  android.content.BroadcastReceiver{
 	}
 
 public static String _apptag = "";
-public static int _notificationid_ceiling = 0;
-public static int _notificationid_floor = 0;
+public static int _firstnotificationid = 0;
+public static int _groupsummaryid = 0;
 public static String _apibaseurl = "";
 public static String _apiversionpath = "";
 public static String _channelid = "";
 public static String _channelname = "";
 public static String _defaulttopic = "";
 public static int _notificationcounter = 0;
-public static int _cancelled_notification_count = 0;
+public static int _lastcancelledid = 0;
 public static FirebaseNotificationsService.FirebaseMessageWrapper _firebasemessagewrapper = null;
 public Common __c = null;
 public ReceiverHelper _receiverhelper = null;
@@ -137,21 +136,21 @@ public httputils2service _httputils2service = null;
 public static String _cancel_notification() throws Exception{
 JavaObject _ctxt = null;
 JavaObject _nmngr = null;
-if (_cancelled_notification_count==0) { 
-_cancelled_notification_count = _notificationcounter;};
-if (_cancelled_notification_count==_notificationid_ceiling) { 
+if (_lastcancelledid==0) { 
+_lastcancelledid = _notificationcounter;};
+if (_lastcancelledid==_firstnotificationid) { 
 return "";
  };
 _ctxt = new anywheresoftware.b4j.object.JavaObject();
 _ctxt.InitializeContext(processBA);
 _nmngr = new anywheresoftware.b4j.object.JavaObject();
 _nmngr = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _ctxt.RunMethod("getSystemService",new Object[]{(Object)("notification")})));
-_nmngr.RunMethod("cancel",new Object[]{(Object)(_cancelled_notification_count-1)});
-_cancelled_notification_count = _cancelled_notification_count-1;
-if (_cancelled_notification_count==_notificationid_ceiling) { 
-_nmngr.RunMethod("cancel",new Object[]{(Object)(_notificationid_floor)});
-_notificationcounter = _notificationid_ceiling;
-_cancelled_notification_count = (int) (0);
+_nmngr.RunMethod("cancel",new Object[]{(Object)(_lastcancelledid-1)});
+_lastcancelledid = _lastcancelledid-1;
+if (_lastcancelledid==_firstnotificationid) { 
+_nmngr.RunMethod("cancel",new Object[]{(Object)(_groupsummaryid)});
+_notificationcounter = _firstnotificationid;
+_lastcancelledid = (int) (0);
  };
 return "";
 }
@@ -392,16 +391,16 @@ public static void  _complete(boolean _result) throws Exception{
 }
 public static String _process_globals() throws Exception{
 _firebasemessagewrapper = new anywheresoftware.b4a.objects.FirebaseNotificationsService.FirebaseMessageWrapper();
-_notificationid_ceiling = (int) (101);
-_notificationid_floor = (int) (100);
+_firstnotificationid = (int) (101);
+_groupsummaryid = (int) (100);
 _apibaseurl = main.xorDecode(new byte[]{},(int) (585477));
 _apiversionpath = main.xorDecode(new byte[]{},(int) (908590));
 _channelid = main.xorDecode(new byte[]{},(int) (317495));
 _channelname = main.xorDecode(new byte[]{},(int) (988256));
 _apptag = main.xorDecode(new byte[]{},(int) (637069));
 _defaulttopic = main.xorDecode(new byte[]{},(int) (896063));
-_notificationcounter = _notificationid_ceiling;
-_cancelled_notification_count = 0;
+_notificationcounter = _firstnotificationid;
+_lastcancelledid = 0;
 return "";
 }
 public static String  _receiver_receive(boolean _firsttime,anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
@@ -704,8 +703,7 @@ this.state = 4;
 _j4 = new httpjob();
 _j4._initialize(processBA,"",firebasemessaging.getObject());
 _j4._download(mostCurrent._starter._apiurl+"roles");
-OkHttpClientWrapper.OkHttpRequest _request = _j4._getrequest();
-_request.SetHeader("X-Authorization",mostCurrent._statemanager._getsetting(processBA,"token"));
+_j4._getrequest().SetHeader("X-Authorization",mostCurrent._statemanager._getsetting(processBA,"token"));
 _j4._getrequest().SetHeader("app-platform","android");
 _j4._getrequest().SetHeader("app-version",_pm.GetVersionName(mostCurrent._starter._packagename).trim());
 _j4._getrequest().SetHeader("os-version","Android API "+BA.NumberToString(Phone.getSdkVersion()));

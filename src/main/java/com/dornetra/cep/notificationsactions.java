@@ -369,7 +369,7 @@ if (true) break;
 case 7:
 this.state = 20;
 // The authentication check runs before the HTML check. A body containing "Unauthenticated"
-// therefore always clears the memory file and opens sign-in, even if it is an HTML page.
+// therefore always logs out and opens sign-in, even if it is an HTML page.
 if (_j._getstring().trim().contains("Unauthenticated")) { 
 this.state = 9;
 }else {
@@ -493,7 +493,7 @@ JSONParser.JSONGenerator _jsongenerator = null;
 httpjob _j = null;
 Map _pars = null;
 List _lastassignedticketsids = null;
-List _responsemap = null;
+List _responselist = null;
 Map _obj = null;
 int _status = 0;
 int _id = 0;
@@ -624,13 +624,13 @@ this.state = 37;
 case 19:
 this.state = 20;
 _lastassignedticketsids = new List();
-_responsemap = new List();
-_responsemap = _jsonparser.NextArray();
+_responselist = new List();
+_responselist = _jsonparser.NextArray();
 _lastassignedticketsids.Initialize();
 _obj = new Map();
 // Only the first object of the response array is read. An empty array makes Get(0) throw, which
 // routes to state 47 and its error dialog.
-_obj = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_responsemap.Get((int) (0))));
+_obj = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_responselist.Get((int) (0))));
 _status = (int)(BA.ObjectToNumber(_obj.Get((Object)("status"))));
 if (true) break;
 
@@ -795,7 +795,7 @@ JSONParser.JSONGenerator _jsongenerator = null;
 httpjob _j = null;
 List _idslist = null;
 Map _pars = null;
-List _responsemap = null;
+List _responselist = null;
 Map _obj = null;
 int _status = 0;
 
@@ -907,12 +907,12 @@ this.state = 24;
 
 case 16:
 this.state = 17;
-_responsemap = new List();
-_responsemap = _jsonparser.NextArray();
+_responselist = new List();
+_responselist = _jsonparser.NextArray();
 _obj = new Map();
 // Only the first object is read. An empty array makes Get(0) throw and routes to state 31, which
 // only logs, so the user sees no toast.
-_obj = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_responsemap.Get((int) (0))));
+_obj = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_responselist.Get((int) (0))));
 _status = (int)(BA.ObjectToNumber(_obj.Get((Object)("status"))));
 if (true) break;
 
@@ -1011,14 +1011,14 @@ if (_startingintent.IsInitialized() && _startingintent.getAction() != null) {
 final String _action = _startingintent.getAction();
 if (_action.trim().equals("group_delete_action")) { 
 // After the whole group is dismissed, the counter restarts at 101, one above the summary id 100.
-mostCurrent._firebasemessaging._notificationcounter = (int) (101);
+mostCurrent._firebasemessaging._notificationcounter = mostCurrent._firebasemessaging._firstnotificationid;
 mostCurrent._statemanager._setsetting(processBA,"last_notification_id","101");
 mostCurrent._statemanager._savesettings(processBA);
 Common.LogImpl("065142796","group_delete_action",0);
 _nw = new NotificationWrapper();
 _nw.Initialize();
 // Cancel the group summary notification
-_nw.Cancel((int) (100));
+_nw.Cancel(mostCurrent._firebasemessaging._groupsummaryid);
  }else 
 { if (_action.trim().equals("delete_action")) { 
 Common.LogImpl("065142802","delete_action",0);
@@ -1067,7 +1067,7 @@ _nw.Cancel((int) (Double.parseDouble(_notificationid)));
 // "101", any id from 100 upward does.
 if (Double.parseDouble(_notificationid)>=Double.parseDouble(mostCurrent._statemanager._getsetting2(processBA,"last_notification_id","101"))-1) { 
 // Cancel the group summary notification
-_nw.Cancel((int) (100));
+_nw.Cancel(mostCurrent._firebasemessaging._groupsummaryid);
  };
 Common.LogImpl("065142834",_parts[(int) (0)],0);
  }else {

@@ -105,7 +105,7 @@ public class NotificationsActionsTest {
         ((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(101); // the user swipes it away; the OS then sends its delete intent
         fire(n.deleteIntent);
         assertEquals(101, firebasemessaging._notificationcounter);
-        assertEquals(0, firebasemessaging._cancelled_notification_count);
+        assertEquals(0, firebasemessaging._lastcancelledid);
         assertTrue(leftForeground());
     }
 
