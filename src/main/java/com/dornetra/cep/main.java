@@ -479,7 +479,7 @@ return "";
 public static void _appinitialize() throws Exception{
 new ResumableSub_AppInitialize(null).resume(processBA, null);
 }
-public static Common.ResumableSubWrapper  _checkfornewversion() throws Exception{
+public static Common.ResumableSubWrapper  _check4newversion() throws Exception{
 ResumableSub_Check4NewVersion rsub = new ResumableSub_Check4NewVersion(null);
 rsub.resume(processBA, null);
 return (Common.ResumableSubWrapper) AbsObjectWrapper.ConvertToWrapper(new Common.ResumableSubWrapper(), rsub);
@@ -987,7 +987,7 @@ public static class ResumableSub_AppInitialize extends BA.ResumableSub {
                             _jsonparser = new JSONParser();
                             _pm = new PackageManagerWrapper();
                             _p = new Phone();
-                            Common.WaitFor("complete", main.processBA, this, main._checkfornewversion());
+                            Common.WaitFor("complete", main.processBA, this, main._check4newversion());
                             state = 39;
                             return;
                         case 4:
@@ -1351,21 +1351,20 @@ public static class ResumableSub_Check4NewVersion extends BA.ResumableSub {
                                 statemanager._setsetting(main.mostCurrent.activityBA, "update_version", _last_normal_version);
                                 statemanager._savesettings(main.mostCurrent.activityBA);
                                 _cs = new CSBuilder();
-                                CharSequence message = BA.ObjectToCharSequence(_cs.Initialize()
+                                Common.Msgbox2Async(BA.ObjectToCharSequence(_cs.Initialize()
                                         .Typeface(starter._defaulttypeface.getObject())
                                         .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("new_update_available_alert")
                                                 + ":\n" + _android_normal_version_note))
-                                        .PopAll().getObject());
-                                CharSequence title = BA.ObjectToCharSequence("");
-                                String positive = BA.ObjectToString(_cs.Initialize()
+                                        .PopAll().getObject()),
+                                        BA.ObjectToCharSequence(""),
+                                        BA.ObjectToString(_cs.Initialize()
                                         .Typeface(starter._defaulttypeface.getObject())
                                         .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("update")))
-                                        .PopAll());
-                                String negative = BA.ObjectToString(_cs.Initialize()
+                                        .PopAll()),
+                                        BA.ObjectToString(_cs.Initialize()
                                         .Typeface(starter._defaulttypeface.getObject())
                                         .Append(BA.ObjectToCharSequence(AndroidResources.GetApplicationString("later")))
-                                        .PopAll());
-                                Common.Msgbox2Async(message, title, positive, negative, "",
+                                        .PopAll()), "",
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                                 (Bitmap) Common.Null), main.processBA, false);
                                 Common.WaitFor("msgbox_result", main.processBA, this, null);

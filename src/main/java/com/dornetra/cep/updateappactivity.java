@@ -68,7 +68,7 @@ public anywheresoftware.b4a.objects.LabelWrapper _lbldownloading = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblnosigninhint = null;
 public anywheresoftware.b4a.objects.ImageViewWrapper _imglogo = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnexternallink = null;
-public com.dornetra.cep.main _mainactivity = null;
+public com.dornetra.cep.main _main = null;
 public com.dornetra.cep.attendanceactivity _attendanceactivity = null;
 public com.dornetra.cep.homeactivity _homeactivity = null;
 public com.dornetra.cep.aboutactivity _aboutactivity = null;
@@ -899,7 +899,7 @@ com.dornetra.cep.updateappactivity parent;
 String _url;
 httpjob _j = null;
 int _taskid = 0;
-boolean[] _b = null;
+boolean[] _stop = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -923,8 +923,8 @@ case 1:
 this.state = -1;
 _taskid = (Integer) result[0];
 // shared flag that stops the progress tracker once the job is done
-_b = new boolean[]{false};
-_trackprogress(_j,_b,_taskid);
+_stop = new boolean[]{false};
+_trackprogress(_j,_stop,_taskid);
 Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 2;
 return;
@@ -932,7 +932,7 @@ return;
 case 2:
 this.state = -1;
 _j = (httpjob) result[0];
-_b[0] = true;
+_stop[0] = true;
 _j._release();
 Common.ReturnFromResumableSub(this,_j._success);
 return;
@@ -1029,9 +1029,9 @@ mostCurrent._btndownload.SetVisibleAnimated((int) (200),anywheresoftware.b4a.key
 anywheresoftware.b4a.keywords.Common.LogImpl("083689475","reason: "+BA.NumberToString(_reason),0);
 return "";
 }
-public static String  _pbdownload_downloadprogress(String _file,long _size,long _totalsize,long _l) throws Exception{
+public static String  _pbdownload_downloadprogress(String _file,long _size,long _totalsize,long _percent) throws Exception{
 try {
-anywheresoftware.b4a.keywords.Common.LogImpl("083886082","DLProgress_DownloadProgress( "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_file))+","+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_size))+","+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_totalsize))+","+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_l))+")",0);
+anywheresoftware.b4a.keywords.Common.LogImpl("083886082","DLProgress_DownloadProgress( "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_file))+","+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_size))+","+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_totalsize))+","+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_percent))+")",0);
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
