@@ -12,7 +12,7 @@ import anywheresoftware.b4a.sql.SQL;
  * Static helpers over the Attendance table. Each call opens the database file, runs its statements
  * and closes it again, so no connection is held between calls.
  */
-public class attendance extends Object{
+public class attendance {
 private static attendance mostCurrent = new attendance();
 /**
  * One Attendance row, holding ID and time_stamp text. Rows built by _loadattendance set these
@@ -200,11 +200,11 @@ return _record;
  * malformed input leaves the table empty.
  */
 public static String  _replaceattendance(anywheresoftware.b4a.BA _ba,String _allrecords) throws Exception{
-JSONParser _databaseparser = null;
+JSONParser _jsonparser = null;
 List _recordsarray = null;
 int _i = 0;
-String _ticketorder = "";
-_databaseparser = new JSONParser();
+String _timestamp = "";
+_jsonparser = new JSONParser();
 // A new wrapper replaces the shared _db before it is opened.
 _db = new SQL();
 _recordsarray = new List();
@@ -212,17 +212,17 @@ try {
 _db.Initialize(mostCurrent._starter._runtimepermissions.GetSafeDirDefaultExternal(""),mostCurrent._starter._dbfilename,__c.False);
 _db.ExecNonQuery("DELETE FROM Attendance");
 // Leading and trailing whitespace is trimmed before parsing.
-_databaseparser.Initialize(_allrecords.trim());
+_jsonparser.Initialize(_allrecords.trim());
 // The top level must be an array. For example, ["a","b"] gives two inserts.
-_recordsarray = _databaseparser.NextArray();
+_recordsarray = _jsonparser.NextArray();
 if (_recordsarray.getSize()>0) { 
 {
 final int step = 1;
 final int limit = (int) (_recordsarray.getSize()-1);
 for (_i = (int) (0); (step > 0 && _i <= limit) || (step < 0 && _i >= limit); _i = ((int)(0 + _i + step))) {
 // Each element is stored as its string form, so the number 5 becomes "5".
-_ticketorder = BA.ObjectToString(_recordsarray.Get(_i));
-_db.ExecNonQuery2("INSERT INTO Attendance ([time_stamp]) VALUES (?)",Common.ArrayToList(new Object[]{_ticketorder}));
+_timestamp = BA.ObjectToString(_recordsarray.Get(_i));
+_db.ExecNonQuery2("INSERT INTO Attendance ([time_stamp]) VALUES (?)",Common.ArrayToList(new Object[]{_timestamp}));
  }
 };
  };

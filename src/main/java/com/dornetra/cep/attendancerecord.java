@@ -6,7 +6,7 @@ import anywheresoftware.b4a.keywords.Common;
 /**
  * Code module that only carries the _attendancerecord type. Its subs have no effect and return "".
  */
-public class attendancerecord extends Object{
+public class attendancerecord {
 private static attendancerecord mostCurrent = new attendancerecord();
 /**
  * One record with text fields and int flag fields. Nothing here reads or writes the flag values.

@@ -166,7 +166,7 @@ public static String _addnotifications(anywheresoftware.b4a.BA ba,anywheresoftwa
 		}
 return "";
 }
-public static String _setnotificationsaction(anywheresoftware.b4a.BA ba,anywheresoftware.b4a.objects.collections.List _ids,boolean _seen) throws Exception{
+public static String _setnotificationsaction(anywheresoftware.b4a.BA ba,anywheresoftware.b4a.objects.collections.List _ids,boolean _action) throws Exception{
 		if (_ids.getSize()>0) {
 try {
 			database.Initialize(com.dornetra.cep.starter._runtimepermissions.GetSafeDirDefaultExternal(""),com.dornetra.cep.starter._dbfilename,false);
@@ -180,9 +180,8 @@ try {
 			// Drops the trailing comma. For ids 3, 7, 9 the string "3,7,9," becomes "3,7,9". The
 			// size check above keeps the string non-empty here.
 			_tmpids = _tmpids.substring((int) (0),_tmpids.length()-1);
-			// This writes the action column, not is_seen: 1 when _seen is true, otherwise 0. IDs
-			// not in the table are simply not matched.
-			database.ExecNonQuery("UPDATE LastNotification SET [action]="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)((_seen?1:0)))+" WHERE [ID] IN ("+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)((_tmpids)))+")");
+			// 1 when _action is true, otherwise 0. IDs not in the table are simply not matched.
+			database.ExecNonQuery("UPDATE LastNotification SET [action]="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)((_action?1:0)))+" WHERE [ID] IN ("+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)((_tmpids)))+")");
 			database.Close();
 		} 
        catch (Exception e16) {

@@ -417,11 +417,11 @@ _lr.SetPriority((int) (100));
 return _lr;
 }
 public static void  _startlocationtracking() throws Exception{
-new ResumableSub_StartFLP(null).resume(processBA, null);
+new ResumableSub_StartLocationTracking(null).resume(processBA, null);
 }
 // Waits until the location provider is connected, then starts updates if they are not already running
-public static class ResumableSub_StartFLP extends BA.ResumableSub {
-public ResumableSub_StartFLP(com.dornetra.cep.starter parent) {
+public static class ResumableSub_StartLocationTracking extends BA.ResumableSub {
+public ResumableSub_StartLocationTracking(com.dornetra.cep.starter parent) {
 this.parent = parent;
 }
 com.dornetra.cep.starter parent;
