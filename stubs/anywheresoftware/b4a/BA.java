@@ -46,7 +46,7 @@ public class BA {
     public Object eventsTarget;
 
     // Activity, service and their process BA: new BA(context, layout, processBA, package, className).
-    public BA(Context context, BALayout vg, BA processBA, String notUsedPackage, String className) {
+    public BA(Context context, BALayout vg, BA processBA, String pkg, String className) {
         this.context = context;
         this.vg = vg;
         this.processBA = processBA;
@@ -60,7 +60,7 @@ public class BA {
             htSubs = processBA.htSubs;
         } else
             sharedProcessBA = new SharedProcessBA();
-        setContext(context, notUsedPackage);
+        setContext(context, pkg);
         if (activity != null)
             addActivity(activity);
     }
@@ -141,9 +141,9 @@ public class BA {
 
     // The activity to show dialogs on: this module's activity, else the last one resumed.
     public Activity findActivity() {
-        BA abm = sharedProcessBA != null && sharedProcessBA.activityBA != null ? sharedProcessBA.activityBA.get() : null;
-        if (abm != null && abm.activity != null && !abm.activity.isFinishing())
-            return abm.activity;
+        BA activityBA = sharedProcessBA != null && sharedProcessBA.activityBA != null ? sharedProcessBA.activityBA.get() : null;
+        if (activityBA != null && activityBA.activity != null && !activityBA.activity.isFinishing())
+            return activityBA.activity;
         if (activity != null && !activity.isFinishing())
             return activity;
         ArrayList<Activity> live = liveActivities();
@@ -281,7 +281,6 @@ public class BA {
         });
     }
 
-    // An error in a sub: logged with the sub's name, handed to Starter's Application_Error; the event ends.
     // The process BA of a module's class (its static field processBA), or null when it has none yet.
     public static BA processBAOf(Class<?> cls) {
         try {
@@ -291,6 +290,7 @@ public class BA {
         }
     }
 
+    // An error in a sub: logged with the sub's name, handed to Starter's Application_Error; the event ends.
     private void handleError(String sub, Throwable e) {
         while (e instanceof InvocationTargetException && e.getCause() != null)
             e = e.getCause();
@@ -495,7 +495,6 @@ public class BA {
         return sb.append("]").toString();
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public static <T extends Enum<T>> T getEnumFromString(Class<T> cls, String name) {
         return Enum.valueOf(cls, name);
     }

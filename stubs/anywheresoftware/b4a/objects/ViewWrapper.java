@@ -53,7 +53,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         ViewGroup.LayoutParams lp = getObject().getLayoutParams();
         if (lp instanceof BALayout.LayoutParams)
             return (BALayout.LayoutParams) lp;
-        return lp == null ? new BALayout.LayoutParams(0, 0, -2, -2)
+        return lp == null ? new BALayout.LayoutParams(0, 0, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 : new BALayout.LayoutParams(getObject().getLeft(), getObject().getTop(), lp.width, lp.height);
     }
 

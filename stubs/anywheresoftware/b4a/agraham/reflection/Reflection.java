@@ -21,12 +21,12 @@ public class Reflection {
             return JavaObject.invoke(c, null, method, args);
         Class<?>[] p = new Class<?>[types.length];
         for (int i = 0; i < p.length; i++)
-            p[i] = primitive(types[i]);
+            p[i] = typeOf(types[i]);
         Method m = c.getMethod(method, p);
         return JavaObject.call(m, null, args == null ? new Object[0] : args);
     }
 
-    private static Class<?> primitive(String name) throws ClassNotFoundException {
+    private static Class<?> typeOf(String name) throws ClassNotFoundException {
         switch (name) {
             case "int": return int.class;
             case "long": return long.class;

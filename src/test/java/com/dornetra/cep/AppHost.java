@@ -68,7 +68,7 @@ public class AppHost {
      * with no module created and the process globals to run again.
      */
     private static void newProcess() {
-        java.io.File dir = new java.io.File(main.class.getResource("main.class").getPath()).getParentFile();
+        File dir = new File(main.class.getResource("main.class").getPath()).getParentFile();
         for (String name : dir.list()) {
             if (!name.endsWith(".class"))
                 continue;

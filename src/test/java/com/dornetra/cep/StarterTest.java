@@ -158,7 +158,7 @@ public class StarterTest {
         assertEquals(1, requests.size());
         assertEquals(10000, requests.get(0).getIntervalMillis());
         assertEquals(5000, requests.get(0).getMinUpdateIntervalMillis());
-        assertEquals(100, requests.get(0).getQuality());
+        assertEquals(LocationRequest.QUALITY_HIGH_ACCURACY, requests.get(0).getQuality());
         assertTrue(starter._locationupdatesrunning);
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -17,13 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.objects.collections.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     private static final String YESTERDAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US)
-            .format(new Date(System.currentTimeMillis() - 86400000L));
+            .format(new Date(System.currentTimeMillis() - DateTime.TicksPerDay));
 
     /** A new process whose starter, created as the OS creates it, makes the database (its name is blank in the product). */
     private static BA start() throws Exception {
