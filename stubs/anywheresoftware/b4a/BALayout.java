@@ -7,10 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BALayout extends ViewGroup {
-    private static float deviceScale = 1f;
-
     public static void setDeviceScale(float scale) {
-        deviceScale = scale;
     }
 
     public BALayout(Context context) {

@@ -2,10 +2,6 @@
 package anywheresoftware.b4a.keywords;
 
 public class Bit {
-    public static int And(int a, int b) {
-        return a & b;
-    }
-
     public static int Or(int a, int b) {
         return a | b;
     }

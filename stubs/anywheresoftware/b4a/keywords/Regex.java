@@ -7,12 +7,4 @@ public class Regex {
     public static String[] Split(String pattern, String text) {
         return Pattern.compile(pattern).split(text);
     }
-
-    public static boolean IsMatch(String pattern, String text) {
-        return Pattern.matches(pattern, text);
-    }
-
-    public static String Replace(String pattern, String text, String template) {
-        return Pattern.compile(pattern).matcher(text).replaceAll(template);
-    }
 }

@@ -33,17 +33,6 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         i.setDataAndType(i.getData(), type);
     }
 
-    public void PutExtra(String name, Object value) {
-        Bundle b = new Bundle();
-        if (value instanceof String) b.putString(name, (String) value);
-        else if (value instanceof Integer) b.putInt(name, (Integer) value);
-        else if (value instanceof Long) b.putLong(name, (Long) value);
-        else if (value instanceof Boolean) b.putBoolean(name, (Boolean) value);
-        else if (value instanceof Double) b.putDouble(name, (Double) value);
-        else b.putString(name, String.valueOf(value));
-        getObject().putExtras(b);
-    }
-
     public boolean HasExtra(String name) {
         return getObject().hasExtra(name);
     }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BALayout;
 
 public class PanelWrapper extends ViewWrapper<ViewGroup> {
@@ -20,14 +19,5 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
 
     public void RemoveAllViews() {
         getObject().removeAllViews();
-    }
-
-    public int getNumberOfViews() {
-        return getObject().getChildCount();
-    }
-
-    @SuppressWarnings("unchecked")
-    public ViewWrapper<View> GetView(int index) {
-        return (ViewWrapper<View>) AbsObjectWrapper.ConvertToWrapper(new ViewWrapper<View>(), getObject().getChildAt(index));
     }
 }

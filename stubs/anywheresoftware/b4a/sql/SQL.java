@@ -89,14 +89,6 @@ public class SQL {
             getObject().moveToPosition(row);
         }
 
-        public int getColumnCount() {
-            return getObject().getColumnCount();
-        }
-
-        public String GetColumnName(int index) {
-            return getObject().getColumnName(index);
-        }
-
         private int col(String name) {
             return getObject().getColumnIndexOrThrow(name);
         }
@@ -107,14 +99,6 @@ public class SQL {
 
         public int GetInt(String column) {
             return getObject().getInt(col(column));
-        }
-
-        public long GetLong(String column) {
-            return getObject().getLong(col(column));
-        }
-
-        public double GetDouble(String column) {
-            return getObject().getDouble(col(column));
         }
 
         public void Close() {

@@ -31,10 +31,6 @@ public class JSONParser {
         return l;
     }
 
-    public Object NextValue() throws JSONException {
-        return toJava(tokener.nextValue());
-    }
-
     private static java.util.Map<Object, Object> toMap(JSONObject o) throws JSONException {
         LinkedHashMap<Object, Object> m = new LinkedHashMap<Object, Object>();
         for (Iterator<String> it = o.keys(); it.hasNext(); ) {
@@ -66,16 +62,8 @@ public class JSONParser {
             root = toJson(map);
         }
 
-        public void Initialize2(List list) throws JSONException {
-            root = toJson(list);
-        }
-
         public String ToString() {
             return root.toString();
-        }
-
-        public String ToPrettyString(int indent) throws JSONException {
-            return root instanceof JSONObject ? ((JSONObject) root).toString(indent) : ((JSONArray) root).toString(indent);
         }
 
         private static Object toJson(Object v) throws JSONException {

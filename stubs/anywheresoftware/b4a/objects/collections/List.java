@@ -13,44 +13,16 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
         setObject(new ArrayList<Object>());
     }
 
-    public void Initialize2(List other) {
-        setObject(other.getObject());
-    }
-
     public void Add(Object item) {
         getObject().add(item);
-    }
-
-    public void AddAll(List other) {
-        getObject().addAll(other.getObject());
-    }
-
-    public void InsertAt(int index, Object item) {
-        getObject().add(index, item);
     }
 
     public Object Get(int index) {
         return getObject().get(index);
     }
 
-    public void Set(int index, Object item) {
-        getObject().set(index, item);
-    }
-
     public int getSize() {
         return getObject().size();
-    }
-
-    public void Clear() {
-        getObject().clear();
-    }
-
-    public int IndexOf(Object item) {
-        return getObject().indexOf(item);
-    }
-
-    public void RemoveAt(int index) {
-        getObject().remove(index);
     }
 
     // Numbers by value, other items by their text.

@@ -29,10 +29,6 @@ public class File {
         return BA.applicationContext.getFilesDir().toString();
     }
 
-    public static String getDirInternalCache() {
-        return BA.applicationContext.getCacheDir().toString();
-    }
-
     public static boolean getExternalWritable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
@@ -55,10 +51,6 @@ public class File {
 
     public static long Size(String dir, String fileName) {
         return new java.io.File(dir, fileName).length();
-    }
-
-    public static void MakeDir(String parent, String dir) {
-        new java.io.File(parent, dir).mkdirs();
     }
 
     // The names in the folder (or the assets).
@@ -124,8 +116,5 @@ public class File {
     }
 
     public static class InputStreamWrapper extends AbsObjectWrapper<InputStream> {
-        public void Close() throws IOException {
-            getObject().close();
-        }
     }
 }
